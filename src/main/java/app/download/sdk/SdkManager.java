@@ -1,0 +1,180 @@
+package app.download.sdk;
+
+import ads.config.AdConfigChecker;
+import ads.config.AdConfigManager;
+import ads.config.AdConfigResult;
+import ads.config.AdSettings;
+import ads.config.AppConfigResult;
+import ads.config.FilterAdRegistry;
+import app.download.sdk.model.AdConfigResponse;
+import app.download.sdk.model.AppConfigData;
+import app.download.sdk.model.AppInfo;
+import app.download.sdk.model.DtInfo;
+import app.download.sdk.request.AdFetcher;
+import app.download.sdk.request.AdObserver;
+import app.download.sdk.request.FetchStrategy;
+import app.download.sdk.resolver.AdResolver;
+
+import f.a0.d.l;
+import f.i;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * All state is static, and the private constructor leaves instance as the only object.
+ */
+public final class SdkManager {
+    public static final SdkManager instance = new SdkManager();
+    private static boolean initialized;
+    /**
+     * Holders for shared collaborators, each built from the matching factory object.
+     */
+    private static final f.e_2 sessionStore$delegate = f.f_2.a(i.NONE, SessionStoreFactory.INSTANCE);
+    private static final f.e_2 networkApi$delegate = f.f_2.a(i.NONE, NetworkApiFactory.INSTANCE);
+    private static final f.e_2 fetcher$delegate = f.f_2.a(i.NONE, FetcherFactory.INSTANCE);
+    private static final f.e_2 dataStore$delegate = f.f_2.a(i.NONE, ConfigStoreFactory.INSTANCE);
+    private static final f.e_2 eventLog$delegate = f.f_2.a(i.NONE, SessionLogFactory.INSTANCE);
+    private static final List<AdResolver> resolvers = new ArrayList<>();
+    public static SdkConfig2 config;
+    /**
+     * Defaults to a provider whose value is always false.
+     */
+    private static f.a0.c.a<Boolean> enabledProvider = FalseProvider.INSTANCE;
+
+    private SdkManager() {
+    }
+
+    public final FilterAdRegistry getSessionStore() {
+        f.e_2 lazy = sessionStore$delegate;
+        return (FilterAdRegistry)lazy.getValue();
+    }
+
+    public final f.a0.c.a<Boolean> getEnabledProvider() {
+        return enabledProvider;
+    }
+
+    public final AdSettings getNetworkApi() {
+        f.e_2 lazy = networkApi$delegate;
+        return (AdSettings)lazy.getValue();
+    }
+
+    public final AdConfigManager getFetcher() {
+        f.e_2 lazy = fetcher$delegate;
+        return (AdConfigManager)lazy.getValue();
+    }
+
+    public final AdConfigChecker getDataStore() {
+        f.e_2 lazy = dataStore$delegate;
+        return (AdConfigChecker)lazy.getValue();
+    }
+
+    /**
+     * Returns null when either the config result or its data is null.
+     */
+    public final DtInfo getDt() {
+        AdConfigResult result = getFetcher().getAdConfigResult();
+        DtInfo dt = null;
+        if (result != null) {
+            AdConfigResponse response = result.getData();
+            if (response != null) {
+                dt = response.getDt();
+            }
+        }
+        return dt;
+    }
+
+    public final AppInfo getAppInfo() {
+        AppConfigResult result = getFetcher().getAppConfigResult();
+        AppInfo appInfo = null;
+        if (result != null) {
+            AppConfigData data = result.getData();
+            if (data != null) {
+                appInfo = data.getAppInfo();
+            }
+        }
+        return appInfo;
+    }
+
+    /**
+     * config is expected to be set through initialize or setConfig before this runs.
+     */
+    public final SdkConfig2 getConfig() {
+        SdkConfig2 current = config;
+        if (current == null) {
+            l.t("config");
+        }
+
+        return current;
+    }
+
+    /**
+     * Returns the shared list itself, not a copy, so caller changes affect every later reader.
+     */
+    public final List<AdResolver> getResolvers() {
+        return resolvers;
+    }
+
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Resolvers equal to one already held are ignored. New ones go to index 0, so the latest
+     * registration comes first in iteration.
+     */
+    public final void addResolver( AdResolver resolver) {
+        l.e(resolver, "resolver");
+        if (!resolvers.contains(resolver)) {
+            resolvers.add(0, resolver);
+        }
+    }
+
+    /**
+     * Stores config first, then refreshes the fetcher. The initialized flag is left unchanged
+     * here.
+     */
+    public final void initialize( SdkConfig2 config) {
+        l.e(config, "config");
+        setConfig(config);
+        AdConfigManager fetcher = getFetcher();
+        fetcher.refresh();
+    }
+
+    /**
+     * Mask bit 4 marks strategy as omitted, and FetchStrategy.Default then replaces it. Other bits
+     * and marker are ignored.
+     */
+    public static void fetch$default(SdkManager manager, String[] ids, AdObserver observer, FetchStrategy strategy, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            strategy = FetchStrategy.Default.INSTANCE;
+        }
+
+        manager.fetch(ids, observer, strategy);
+    }
+
+    public final void fetch( String[] ids,  AdObserver observer,  FetchStrategy strategy) {
+        l.e(ids, "ids");
+        l.e(observer, "observer");
+        l.e(strategy, "strategy");
+        // AdFetcher takes strategy before observer, the reverse of this method's order.
+        AdFetcher.INSTANCE.fetch(ids, strategy, observer);
+    }
+
+    public final void clear() {
+        AdConfigManager fetcher = getFetcher();
+        AdConfigManager.clear$default(fetcher, null, 1, null);
+    }
+
+    public final void setConfig( SdkConfig2 sdkConfig2) {
+        l.e(sdkConfig2, "<set-?>");
+        config = sdkConfig2;
+    }
+
+    /**
+     * Only this setter changes the flag.
+     */
+    public final void setInitialized(boolean initialized) {
+        SdkManager.initialized = initialized;
+    }
+}

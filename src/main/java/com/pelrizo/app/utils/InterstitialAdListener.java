@@ -1,0 +1,57 @@
+package com.pelrizo.app.utils;
+
+import ad.sdk.core.ads.api.listener.AdInteractionCallback;
+
+import ad.sdk.core.ads.api.adapter.InterstitialAdapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Sends close and error back to InterstitialAdManager. Both re-enable showing and run the end
+ * callback.
+ */
+public final class InterstitialAdListener implements AdInteractionCallback {
+
+    private final Function0<Unit> endCallback;
+    private final InterstitialAdapter<?, ?> adapter;
+
+    InterstitialAdListener(Function0<Unit> endCallback, InterstitialAdapter<?, ?> adapter) {
+        this.endCallback = endCallback;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onLoaded() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onClick() {
+    }
+
+    @Override
+    public void onClose() {
+        // Re-enabled first so the callback can request the next ad immediately.
+        InterstitialAdManager.setEnabled(true);
+        endCallback.invoke();
+        adapter.destroy();
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        Intrinsics.e(msg, "msg");
+
+        InterstitialAdManager.setEnabled(true);
+        // The adapter is not destroyed here, unlike in onClose.
+        endCallback.invoke();
+    }
+
+    @Override
+    public void onRenderSuccess() {
+    }
+}

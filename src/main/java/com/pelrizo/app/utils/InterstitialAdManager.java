@@ -1,0 +1,132 @@
+package com.pelrizo.app.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import ad.sdk.core.ads.impl.provider.InterstitialAdProvider;
+
+import app.download.sdk.SdkManager;
+import ad.sdk.core.ads.api.adapter.InterstitialAdapter;
+
+import com.pelrizo.a.core.RemoteConfig;
+import com.pelrizo.support.utils.utils.ActivityUtils;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import java.util.List;
+
+/**
+ * Same pattern as FullScreenAdManager, but for interstitial ads. It keeps the last loaded activity
+ * statically.
+ */
+@SuppressLint("StaticFieldLeak")
+public final class InterstitialAdManager {
+
+    public static final InterstitialAdManager instance = new InterstitialAdManager();
+
+    private InterstitialAdManager() { }
+
+    /**
+     * Busy flag: false while an interstitial is on screen. InterstitialAdListener restores it on
+     * close or error.
+     */
+    private static boolean enabled = true;
+
+    private static Activity currentActivity = null;
+
+    private static InterstitialAdProvider ad = null;
+
+    public static final void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    /**
+     * Shares its key with FullScreenAdManager. Null, blank or non-numeric values give 2; for
+     * example "4" gives 4.
+     */
+    private final int getCacheCount() {
+        try {
+            Result.Companion companion = Result.Companion;
+            String str = RemoteConfig.getString("ad_interstitial_cache_count");
+            Object obj = str;
+            if (str != null) {
+                if (!StringsKt.m(str)) {
+                    return Integer.parseInt(str);
+                }
+                obj = Unit.INSTANCE;
+            }
+            Result.b(obj);
+        } catch (Throwable th) {
+            Result.Companion companion2 = Result.Companion;
+            Result.b(ResultKt.createFailure(th));
+        }
+
+        return 2;
+    }
+
+    public final void load(Activity activity) {
+        Intrinsics.e(activity, "activity");
+
+        currentActivity = activity;
+        // Only the first id is used. A null or empty list keeps the previous provider.
+        List<String> ids = SdkManager.instance.getDataStore().getInterstitialAdIds();
+        if (ids != null) {
+            if (!(!ids.isEmpty())) {
+                ids = null;
+            }
+
+            if (ids != null) {
+                ad = new InterstitialAdProvider(activity, ids.get(0), instance.getCacheCount(), false);
+            }
+        }
+    }
+
+    public final void release() {
+        InterstitialAdProvider provider = ad;
+        if (provider != null) {
+            provider.destroy();
+        }
+    }
+
+    // Shows the loaded ad; end runs right away when none can be shown.
+    public final void show(String scenes, Function0<Unit> end) {
+        Intrinsics.e(scenes, "scene");
+        Intrinsics.e(end, "endCallback");
+
+        // end runs exactly once here when nothing can be shown. When an ad is shown, the listener
+        // is responsible for calling it. scenes is only null-checked.
+        Activity activity = currentActivity;
+        Unit unit = null;
+        if (activity != null) {
+            if (!(!ActivityUtils.isDestroyed(activity) && enabled)) {
+                activity = null;
+            }
+            if (activity != null) {
+                InterstitialAdProvider ad2 = ad;
+                if (ad2 != null) {
+                    InterstitialAdapter<?, ?> interstitialAdapter = ad2.getAdapter();
+                    if (interstitialAdapter != null) {
+                        // Cleared before showing, so overlapping calls cannot stack ads.
+                        InterstitialAdManager.enabled = false;
+                        interstitialAdapter.setListener(new InterstitialAdListener(end, interstitialAdapter));
+                        interstitialAdapter.show(activity);
+                        unit = Unit.INSTANCE;
+                    }
+                }
+                if (unit == null) {
+                    end.invoke();
+                }
+                unit = Unit.INSTANCE;
+            }
+        }
+
+        if (unit == null) {
+            end.invoke();
+        }
+    }
+}

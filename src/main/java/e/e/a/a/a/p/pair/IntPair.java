@@ -1,0 +1,23 @@
+package e.e.a.a.a.p.pair;
+
+/**
+ * Immutable pair of ints; both values are fixed at construction.
+ */
+public final class IntPair {
+	private final int first;
+
+	private final int second;
+
+	public IntPair(int first, int second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public final int getFirst() {
+		return first;
+	}
+
+	public final int getSecond() {
+		return second;
+	}
+}
