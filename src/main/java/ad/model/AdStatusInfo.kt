@@ -136,7 +136,7 @@ data class AdStatusInfo(
         GlobalScope.launch {
             AdDownloadDao.updateInfo(this@AdStatusInfo)
             // The callback runs only after updateInfo has returned.
-            this.launch(Dispatchers.c()) {
+            this.launch(Dispatchers.Main) {
                 callback?.invoke()
             }
         }

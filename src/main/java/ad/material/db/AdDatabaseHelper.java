@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.download.sdk.SdkManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.a0.d.l;
-import f.t;
 
 public final class AdDatabaseHelper extends SQLiteOpenHelper {
 
@@ -43,17 +43,17 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        l.e(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         this.createTable(db, "ad_material_info");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        l.e(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
     }
 
     public final SQLiteDatabase getReadableDb() {
-        synchronized (t.a) {
+        synchronized (Unit.INSTANCE) {
             // Readable and writable access share one field. If a writable connection is already
             // open, it is returned here as is.
             if (!(this.database != null && this.database.isOpen())) {
@@ -66,7 +66,7 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final SQLiteDatabase getWritableDb() {
-        synchronized (t.a) {
+        synchronized (Unit.INSTANCE) {
             if (!(this.database != null && this.database.isOpen())) {
                 this.database = instance.getWritableDatabase();
             }
@@ -76,7 +76,7 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final void closeDatabase() {
-        synchronized (t.a) {
+        synchronized (Unit.INSTANCE) {
             if (this.database != null && this.database.isOpen()) {
                 if (this.database != null) {
                     this.database.close();

@@ -9,14 +9,14 @@ import androidx.annotation.WorkerThread;
 
 import ad.model.AdInfoModel;
 
-import f.a0.d.l;
-import f.t;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every method below locks the same t.a object that AdDatabaseHelper locks, and the helper keeps a
+ * Every method below locks the same Unit.INSTANCE object that AdDatabaseHelper locks, and the helper keeps a
  * single shared connection. Each call opens that connection, uses it and closes it in finally, all
  * while holding the lock, so one caller cannot close it under another.
  */
@@ -35,10 +35,10 @@ public final class AdMaterialDao {
 
     @WorkerThread
     public final boolean insert(AdInfoModel info) {
-        l.e(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         // Java monitors are reentrant, so calling the helper's getWritableDb and closeDatabase
-        // from inside this block, which lock t.a again, does not deadlock.
-        synchronized (t.a) {
+        // from inside this block, which lock Unit.INSTANCE again, does not deadlock.
+        synchronized (Unit.INSTANCE) {
             boolean success = true;
             try {
                 SQLiteDatabase db = helper.getWritableDb();
@@ -77,8 +77,8 @@ public final class AdMaterialDao {
 
     @WorkerThread
     public final boolean update(AdInfoModel info) {
-        l.e(info, "info");
-        synchronized (t.a) {
+        Intrinsics.checkNotNullParameter(info, "info");
+        synchronized (Unit.INSTANCE) {
             boolean success = true;
             try {
                 SQLiteDatabase db = helper.getWritableDb();
@@ -114,8 +114,8 @@ public final class AdMaterialDao {
 
     @WorkerThread
     public final boolean deleteByBundle(String adBundle) {
-        l.e(adBundle, "adBundle");
-        synchronized (t.a) {
+        Intrinsics.checkNotNullParameter(adBundle, "adBundle");
+        synchronized (Unit.INSTANCE) {
             boolean success = true;
             try {
                 SQLiteDatabase db = helper.getWritableDb();
@@ -136,8 +136,8 @@ public final class AdMaterialDao {
 
     @WorkerThread
     public final boolean deleteBySourceType(String adSourceType) {
-        l.e(adSourceType, "adSourceType");
-        synchronized (t.a) {
+        Intrinsics.checkNotNullParameter(adSourceType, "adSourceType");
+        synchronized (Unit.INSTANCE) {
             boolean success = true;
             try {
                 SQLiteDatabase db = helper.getWritableDb();
@@ -180,7 +180,7 @@ public final class AdMaterialDao {
         List<AdInfoModel> list = new ArrayList<>();
         // The list is created before the lock, so a null db, an empty table or an exception all
         // return a list and never null.
-        synchronized (t.a) {
+        synchronized (Unit.INSTANCE) {
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
@@ -194,24 +194,24 @@ public final class AdMaterialDao {
                     ContentValues cv = new ContentValues();
                     DatabaseUtils.cursorRowToContentValues(cursor, cv);
                     String adBundle = cv.getAsString("adBundle");
-                    l.d(adBundle, "rowValues.getAsString(\"adBundle\")");
+                    Intrinsics.checkNotNullExpressionValue(adBundle, "rowValues.getAsString(\"adBundle\")");
                     String adName = cv.getAsString("adName");
                     String adDownloadUrl = cv.getAsString("adDownloadUrl");
-                    l.d(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
+                    Intrinsics.checkNotNullExpressionValue(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
                     String adIcon = cv.getAsString("adIcon");
                     String adCompany = cv.getAsString("adCompany");
                     String adDesc = cv.getAsString("adDesc");
                     String adVersion = cv.getAsString("adVersion");
                     String adType = cv.getAsString("adType");
-                    l.d(adType, "rowValues.getAsString(\"adType\")");
+                    Intrinsics.checkNotNullExpressionValue(adType, "rowValues.getAsString(\"adType\")");
                     String adSourceType = cv.getAsString("adSourceType");
-                    l.d(adSourceType, "rowValues.getAsString(\"adSourceType\")");
+                    Intrinsics.checkNotNullExpressionValue(adSourceType, "rowValues.getAsString(\"adSourceType\")");
                     String adFormType = cv.getAsString("adFormType");
                     String savePath = cv.getAsString("savePath");
                     String createTime = cv.getAsString("createTime");
-                    l.d(createTime, "rowValues.getAsString(\"createTime\")");
+                    Intrinsics.checkNotNullExpressionValue(createTime, "rowValues.getAsString(\"createTime\")");
                     String adId = cv.getAsString("adId");
-                    l.d(adId, "rowValues.getAsString(\"adId\")");
+                    Intrinsics.checkNotNullExpressionValue(adId, "rowValues.getAsString(\"adId\")");
                     // The arguments follow the constructor's order, not the column order.
                     // Reordering them silently swaps fields, because every one is a String.
                     AdInfoModel info = new AdInfoModel(adBundle, adName, adDownloadUrl, adIcon, adCompany, adDesc, adVersion, adType, adSourceType, adFormType, savePath, createTime, adId);
@@ -233,9 +233,9 @@ public final class AdMaterialDao {
      */
     @WorkerThread
     public final List<AdInfoModel> queryByFormType(String formType) {
-        l.e(formType, "formType");
+        Intrinsics.checkNotNullParameter(formType, "formType");
         List<AdInfoModel> list = new ArrayList<>();
-        synchronized (t.a) {
+        synchronized (Unit.INSTANCE) {
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
@@ -248,24 +248,24 @@ public final class AdMaterialDao {
                     ContentValues cv = new ContentValues();
                     DatabaseUtils.cursorRowToContentValues(cursor, cv);
                     String adBundle = cv.getAsString("adBundle");
-                    l.d(adBundle, "rowValues.getAsString(\"adBundle\")");
+                    Intrinsics.checkNotNullExpressionValue(adBundle, "rowValues.getAsString(\"adBundle\")");
                     String adName = cv.getAsString("adName");
                     String adDownloadUrl = cv.getAsString("adDownloadUrl");
-                    l.d(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
+                    Intrinsics.checkNotNullExpressionValue(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
                     String adIcon = cv.getAsString("adIcon");
                     String adCompany = cv.getAsString("adCompany");
                     String adDesc = cv.getAsString("adDesc");
                     String adVersion = cv.getAsString("adVersion");
                     String adType = cv.getAsString("adType");
-                    l.d(adType, "rowValues.getAsString(\"adType\")");
+                    Intrinsics.checkNotNullExpressionValue(adType, "rowValues.getAsString(\"adType\")");
                     String adSourceType = cv.getAsString("adSourceType");
-                    l.d(adSourceType, "rowValues.getAsString(\"adSourceType\")");
+                    Intrinsics.checkNotNullExpressionValue(adSourceType, "rowValues.getAsString(\"adSourceType\")");
                     String adFormType = cv.getAsString("adFormType");
                     String savePath = cv.getAsString("savePath");
                     String createTime = cv.getAsString("createTime");
-                    l.d(createTime, "rowValues.getAsString(\"createTime\")");
+                    Intrinsics.checkNotNullExpressionValue(createTime, "rowValues.getAsString(\"createTime\")");
                     String adId = cv.getAsString("adId");
-                    l.d(adId, "rowValues.getAsString(\"adId\")");
+                    Intrinsics.checkNotNullExpressionValue(adId, "rowValues.getAsString(\"adId\")");
                     AdInfoModel info = new AdInfoModel(adBundle, adName, adDownloadUrl, adIcon, adCompany, adDesc, adVersion, adType, adSourceType, adFormType, savePath, createTime, adId);
                     list.add(info);
                 }
@@ -283,9 +283,9 @@ public final class AdMaterialDao {
      */
     @WorkerThread
     public final List<AdInfoModel> queryBySourceType(String souceType) {
-        l.e(souceType, "souceType");
+        Intrinsics.checkNotNullParameter(souceType, "souceType");
         List<AdInfoModel> list = new ArrayList<>();
-        synchronized (t.a) {
+        synchronized (Unit.INSTANCE) {
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
@@ -298,24 +298,24 @@ public final class AdMaterialDao {
                     ContentValues cv = new ContentValues();
                     DatabaseUtils.cursorRowToContentValues(cursor, cv);
                     String adBundle = cv.getAsString("adBundle");
-                    l.d(adBundle, "rowValues.getAsString(\"adBundle\")");
+                    Intrinsics.checkNotNullExpressionValue(adBundle, "rowValues.getAsString(\"adBundle\")");
                     String adName = cv.getAsString("adName");
                     String adDownloadUrl = cv.getAsString("adDownloadUrl");
-                    l.d(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
+                    Intrinsics.checkNotNullExpressionValue(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
                     String adIcon = cv.getAsString("adIcon");
                     String adCompany = cv.getAsString("adCompany");
                     String adDesc = cv.getAsString("adDesc");
                     String adVersion = cv.getAsString("adVersion");
                     String adType = cv.getAsString("adType");
-                    l.d(adType, "rowValues.getAsString(\"adType\")");
+                    Intrinsics.checkNotNullExpressionValue(adType, "rowValues.getAsString(\"adType\")");
                     String adSourceType = cv.getAsString("adSourceType");
-                    l.d(adSourceType, "rowValues.getAsString(\"adSourceType\")");
+                    Intrinsics.checkNotNullExpressionValue(adSourceType, "rowValues.getAsString(\"adSourceType\")");
                     String adFormType = cv.getAsString("adFormType");
                     String savePath = cv.getAsString("savePath");
                     String createTime = cv.getAsString("createTime");
-                    l.d(createTime, "rowValues.getAsString(\"createTime\")");
+                    Intrinsics.checkNotNullExpressionValue(createTime, "rowValues.getAsString(\"createTime\")");
                     String adId = cv.getAsString("adId");
-                    l.d(adId, "rowValues.getAsString(\"adId\")");
+                    Intrinsics.checkNotNullExpressionValue(adId, "rowValues.getAsString(\"adId\")");
                     AdInfoModel info = new AdInfoModel(adBundle, adName, adDownloadUrl, adIcon, adCompany, adDesc, adVersion, adType, adSourceType, adFormType, savePath, createTime, adId);
                     list.add(info);
                 }
@@ -333,8 +333,8 @@ public final class AdMaterialDao {
      */
     @WorkerThread
     public final AdInfoModel queryByBundle(String adBundle) {
-        l.e(adBundle, "adBundle");
-        synchronized (t.a) {
+        Intrinsics.checkNotNullParameter(adBundle, "adBundle");
+        synchronized (Unit.INSTANCE) {
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
@@ -347,24 +347,24 @@ public final class AdMaterialDao {
                     ContentValues cv = new ContentValues();
                     DatabaseUtils.cursorRowToContentValues(cursor, cv);
                     String adBundleSql = cv.getAsString("adBundle");
-                    l.d(adBundleSql, "rowValues.getAsString(\"adBundle\")");
+                    Intrinsics.checkNotNullExpressionValue(adBundleSql, "rowValues.getAsString(\"adBundle\")");
                     String adName = cv.getAsString("adName");
                     String adDownloadUrl = cv.getAsString("adDownloadUrl");
-                    l.d(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
+                    Intrinsics.checkNotNullExpressionValue(adDownloadUrl, "rowValues.getAsString(\"adDownloadUrl\")");
                     String adIcon = cv.getAsString("adIcon");
                     String adCompany = cv.getAsString("adCompany");
                     String adDesc = cv.getAsString("adDesc");
                     String adVersion = cv.getAsString("adVersion");
                     String adType = cv.getAsString("adType");
-                    l.d(adType, "rowValues.getAsString(\"adType\")");
+                    Intrinsics.checkNotNullExpressionValue(adType, "rowValues.getAsString(\"adType\")");
                     String adSourceType = cv.getAsString("adSourceType");
-                    l.d(adSourceType, "rowValues.getAsString(\"adSourceType\")");
+                    Intrinsics.checkNotNullExpressionValue(adSourceType, "rowValues.getAsString(\"adSourceType\")");
                     String adFormType = cv.getAsString("adFormType");
                     String savePath = cv.getAsString("savePath");
                     String createTime = cv.getAsString("createTime");
-                    l.d(createTime, "rowValues.getAsString(\"createTime\")");
+                    Intrinsics.checkNotNullExpressionValue(createTime, "rowValues.getAsString(\"createTime\")");
                     String adId = cv.getAsString("adId");
-                    l.d(adId, "rowValues.getAsString(\"adId\")");
+                    Intrinsics.checkNotNullExpressionValue(adId, "rowValues.getAsString(\"adId\")");
                     // Built from the stored adBundle, which equals the argument because the query
                     // matched on it.
                     AdInfoModel info = new AdInfoModel(adBundleSql, adName, adDownloadUrl, adIcon, adCompany, adDesc, adVersion, adType, adSourceType, adFormType, savePath, createTime, adId);

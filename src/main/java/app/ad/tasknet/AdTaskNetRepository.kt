@@ -13,7 +13,7 @@ import app.ad.storage.AdDownloadDao
 import ads.core.AdRepository
 import app.lib.ad.download.sdk.model.AdInfoModel
 import app.lib.ad.service.ServiceLocator
-import app.lib.ad.util.AppInfo
+import com.pelrizo.support.utils.utils.AppVersionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ object AdTaskNetRepository {
             val temp = ProgressTaskModel("", "", "", "", "", "", "", "")
             val t = System.currentTimeMillis() / 1000
             val commonApi = ServiceLocator.get(CommonApi::class.java)
-            commonApi.createDownloadTask(AdSdk.app.packageName, AppInfo.getVersionName(AdSdk.app),
+            commonApi.createDownloadTask(AdSdk.app.packageName, AppVersionUtils.getVersionName(AdSdk.app),
                 AdSdk.config?.smdid?.invoke()).enqueue(object : Callback<ApiResponse2<DlAdTaskData>> {
                 override fun onFailure(call: Call<ApiResponse2<DlAdTaskData>>, t: Throwable) {
                     result(null)
@@ -101,7 +101,7 @@ object AdTaskNetRepository {
         try {
             val t = System.currentTimeMillis() / 1000
             val commonApi = ServiceLocator.get(CommonApi::class.java)
-            commonApi.queryCreateDownloadTaskFont(AdSdk.app.packageName, AppInfo.getVersionName(AdSdk.app)).enqueue(object : Callback<ApiResponse2<DlFrontData>> {
+            commonApi.queryCreateDownloadTaskFont(AdSdk.app.packageName, AppVersionUtils.getVersionName(AdSdk.app)).enqueue(object : Callback<ApiResponse2<DlFrontData>> {
                 override fun onFailure(call: Call<ApiResponse2<DlFrontData>>, t: Throwable) {
                     callBack(0)
                 }

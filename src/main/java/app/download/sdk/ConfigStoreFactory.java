@@ -1,14 +1,14 @@
 package app.download.sdk;
 
 import ads.config.AdConfigChecker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * Every invoke call builds a new AdConfigChecker. This class keeps no instance.
  */
-final class ConfigStoreFactory extends m<AdConfigChecker> implements a<AdConfigChecker> {
+final class ConfigStoreFactory extends Lambda<AdConfigChecker> implements Function0<AdConfigChecker> {
     public static final ConfigStoreFactory INSTANCE = new ConfigStoreFactory();
 
     @Override

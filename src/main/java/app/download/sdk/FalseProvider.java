@@ -1,12 +1,12 @@
 package app.download.sdk;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * invoke always yields Boolean false. SdkManager uses it as the default enabled provider.
  */
-final class FalseProvider extends m implements a {
+final class FalseProvider extends Lambda implements Function0 {
     public static final FalseProvider INSTANCE = new FalseProvider();
 
     @Override

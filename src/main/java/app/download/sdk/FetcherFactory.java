@@ -1,14 +1,14 @@
 package app.download.sdk;
 
 import ads.config.AdConfigManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * Every invoke call builds a new AdConfigManager. This class caches nothing.
  */
-final class FetcherFactory extends m<AdConfigManager> implements a<AdConfigManager> {
+final class FetcherFactory extends Lambda<AdConfigManager> implements Function0<AdConfigManager> {
     public static final FetcherFactory INSTANCE = new FetcherFactory();
 
     @Override

@@ -1,14 +1,14 @@
 package app.download.sdk;
 
 import ads.config.AdSettings;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * Every invoke call builds a new AdSettings. This class caches nothing.
  */
-final class NetworkApiFactory extends m<AdSettings> implements a<AdSettings> {
+final class NetworkApiFactory extends Lambda<AdSettings> implements Function0<AdSettings> {
     public static final NetworkApiFactory INSTANCE = new NetworkApiFactory();
 
     @Override

@@ -1,12 +1,12 @@
 package app.download.sdk;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * invoke always returns null, so an unset filter resolver list reads as null.
  */
-final class NullFilterResolverProvider extends m implements a {
+final class NullFilterResolverProvider extends Lambda implements Function0 {
     public static final NullFilterResolverProvider INSTANCE = new NullFilterResolverProvider();
 
     @Override

@@ -1,12 +1,12 @@
 package app.download.sdk;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * invoke always returns null, so an unset smdid reads as null.
  */
-final class NullSmdidProvider extends m implements a {
+final class NullSmdidProvider extends Lambda implements Function0 {
     public static final NullSmdidProvider INSTANCE = new NullSmdidProvider();
 
     @Override

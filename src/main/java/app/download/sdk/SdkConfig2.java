@@ -4,11 +4,11 @@ import android.app.Application;
 
 import app.download.sdk.resolver.AdResolver;
 
-import f.a0.c.a;
-import f.a0.d.g_2;
-import f.a0.d.l;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds SDK settings. Fields are final, so a built config does not follow later builder changes.
@@ -16,14 +16,14 @@ import java.util.List;
 public final class SdkConfig2 {
     private final Application application;
     private final String appName;
-    private final a<String> cityCode;
+    private final Function0<String> cityCode;
     
-    private final a<String> latitude;
-    private final a<String>  longitude;
-    private final a<String>  userId;
-    private final a<String>  smdid;
-    private final a<Integer>  timeOut;
-    private a<? extends List<Class<? extends AdResolver>>>  filterResolver;
+    private final Function0<String> latitude;
+    private final Function0<String>  longitude;
+    private final Function0<String>  userId;
+    private final Function0<String>  smdid;
+    private final Function0<Integer>  timeOut;
+    private Function0<? extends List<Class<? extends AdResolver>>>  filterResolver;
 
 
     public final Application getApplication() {
@@ -36,43 +36,43 @@ public final class SdkConfig2 {
     }
 
     
-    public final a<String> getCityCode() {
+    public final Function0<String> getCityCode() {
         return this.cityCode;
     }
 
     
-    public final a<String> getUserId() {
+    public final Function0<String> getUserId() {
         return   userId;
     }
 
     
-    public final a<String> getSmdid() {
+    public final Function0<String> getSmdid() {
         return this.smdid;
     }
 
     
-    public final a<Integer> getTimeOut() {
+    public final Function0<Integer> getTimeOut() {
         return   timeOut;
     }
 
     
-    public final a<List<Class<? extends AdResolver>>> getFilterResolver() {
+    public final Function0<List<Class<? extends AdResolver>>> getFilterResolver() {
         // The raw cast narrows the wildcard to List so callers get a concrete type. The cast is
         // unchecked.
-        return   (a<List<Class<? extends AdResolver>>>) (a) filterResolver;
+        return   (Function0<List<Class<? extends AdResolver>>>) (Function0) filterResolver;
     }
 
     
-    public SdkConfig2( Application application,  String appName, a<String> cityCode,  a<String> latitude, a<String> longitude,  a<String> userId, a<String> smdid,  a<Integer> timeOut, a<? extends List<Class<? extends AdResolver>>> filterResolver) {
-        l.e(application, "application");
-        l.e(appName, "appName");
-        l.e(cityCode, "cityCode");
-        l.e(latitude, "latitude");
-        l.e(longitude, "longitude");
-        l.e(userId, "userId");
-        l.e(smdid, "smdid");
-        l.e(timeOut, "timeOut");
-        l.e(filterResolver, "filterResolver");
+    public SdkConfig2( Application application,  String appName, Function0<String> cityCode,  Function0<String> latitude, Function0<String> longitude,  Function0<String> userId, Function0<String> smdid,  Function0<Integer> timeOut, Function0<? extends List<Class<? extends AdResolver>>> filterResolver) {
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(cityCode, "cityCode");
+        Intrinsics.checkNotNullParameter(latitude, "latitude");
+        Intrinsics.checkNotNullParameter(longitude, "longitude");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(smdid, "smdid");
+        Intrinsics.checkNotNullParameter(timeOut, "timeOut");
+        Intrinsics.checkNotNullParameter(filterResolver, "filterResolver");
         this.application = application;
         this.appName = appName;
         this.cityCode = cityCode;
@@ -96,7 +96,7 @@ public final class SdkConfig2 {
      * marker is never read, and build passes null. It only gives the public entry a signature
      * distinct from the private constructor.
      */
-    public SdkConfig2( SdkConfigBuilder builder, g_2 marker) {
+    public SdkConfig2( SdkConfigBuilder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -111,18 +111,18 @@ public final class SdkConfig2 {
 
 		public Application application;
 		public String appName;
-		public a<String> cityCode;
-		public a<String> latitude;
-		public a<String> longitude;
+		public Function0<String> cityCode;
+		public Function0<String> latitude;
+		public Function0<String> longitude;
 		
-		public a<String> userId;
+		public Function0<String> userId;
 		/**
 		 * These defaults return null from invoke, so an unset smdid, timeOut or filterResolver
 		 * reads as null.
 		 */
-		private a<String> smdid = NullSmdidProvider.INSTANCE;
-        private a<Integer> timeOut = NullTimeOutProvider.INSTANCE;
-        private a<? extends List<Class<? extends AdResolver>>> filterResolver = NullFilterResolverProvider.INSTANCE;
+		private Function0<String> smdid = NullSmdidProvider.INSTANCE;
+        private Function0<Integer> timeOut = NullTimeOutProvider.INSTANCE;
+        private Function0<? extends List<Class<? extends AdResolver>>> filterResolver = NullFilterResolverProvider.INSTANCE;
         
         /**
          * The result shares the builder's provider objects but keeps its own references to them.
@@ -133,112 +133,112 @@ public final class SdkConfig2 {
 		public final Application getApplication() {
 			Application application = this.application;
 			if (application == null) {
-				l.t("application");
+				Intrinsics.throwUninitializedPropertyAccessException("application");
 			}
 
 			return application;
 		}
 
 		public final void setApplication( Application application) {
-			l.e(application, "<set-?>");
+			Intrinsics.checkNotNullParameter(application, "<set-?>");
 			this.application = application;
 		}
 
 		public final String getAppName() {
 			String appName = this.appName;
 			if (appName == null) {
-				l.t("appName");
+				Intrinsics.throwUninitializedPropertyAccessException("appName");
 			}
 
 			return appName;
 		}
 
 		public final void setAppName( String appName) {
-			l.e(appName, "<set-?>");
+			Intrinsics.checkNotNullParameter(appName, "<set-?>");
 			this.appName = appName;
 		}
 
-		public final a<String> getCityCode() {
-			a<String> cityCode = this.cityCode;
+		public final Function0<String> getCityCode() {
+			Function0<String> cityCode = this.cityCode;
 			if (cityCode == null) {
-				l.t("cityCode");
+				Intrinsics.throwUninitializedPropertyAccessException("cityCode");
 			}
 
 			return cityCode;
 		}
 
-		public final void setCityCode(a<String> cityCode) {
-			l.e(cityCode, "<set-?>");
+		public final void setCityCode(Function0<String> cityCode) {
+			Intrinsics.checkNotNullParameter(cityCode, "<set-?>");
 			this.cityCode = cityCode;
 		}
 
-		public final a<String> getLatitude() {
-			a<String> latitude = this.latitude;
+		public final Function0<String> getLatitude() {
+			Function0<String> latitude = this.latitude;
 			if (latitude == null) {
-				l.t("latitude");
+				Intrinsics.throwUninitializedPropertyAccessException("latitude");
 			}
 
 			return latitude;
 		}
 
-		public final void setLatitude(a<String> latitude) {
-			l.e(latitude, "<set-?>");
+		public final void setLatitude(Function0<String> latitude) {
+			Intrinsics.checkNotNullParameter(latitude, "<set-?>");
 			this.latitude = latitude;
 		}
 
-		public final a<String> getLongitude() {
-			a<String> longitude = this.longitude;
+		public final Function0<String> getLongitude() {
+			Function0<String> longitude = this.longitude;
 			if (longitude == null) {
-				l.t("longitude");
+				Intrinsics.throwUninitializedPropertyAccessException("longitude");
 			}
 
 			return longitude;
 		}
 
-		public final void setLongitude(a<String> longitude) {
-			l.e(longitude, "<set-?>");
+		public final void setLongitude(Function0<String> longitude) {
+			Intrinsics.checkNotNullParameter(longitude, "<set-?>");
 			this.longitude = longitude;
 		}
 
-		public final a<String> getUserId() {
-			a<String> userId = this.userId;
+		public final Function0<String> getUserId() {
+			Function0<String> userId = this.userId;
 			if (userId == null) {
-				l.t("userId");
+				Intrinsics.throwUninitializedPropertyAccessException("userId");
 			}
 
 			return userId;
 		}
 
-		public final void setUserId(a<String> userId) {
-			l.e(userId, "<set-?>");
+		public final void setUserId(Function0<String> userId) {
+			Intrinsics.checkNotNullParameter(userId, "<set-?>");
 			this.userId = userId;
 		}
 
-		public final a<String> getSmdid() {
+		public final Function0<String> getSmdid() {
 			return this.smdid;
 		}
 
-		public final void setSmdid(a<String> smdid) {
-			l.e(smdid, "<set-?>");
+		public final void setSmdid(Function0<String> smdid) {
+			Intrinsics.checkNotNullParameter(smdid, "<set-?>");
 			this.smdid = smdid;
 		}
 
-		public final a<Integer> getTimeOut() {
+		public final Function0<Integer> getTimeOut() {
 			return this.timeOut;
 		}
 
-		public final void setTimeOut(a<Integer> timeOut) {
-			l.e(timeOut, "<set-?>");
+		public final void setTimeOut(Function0<Integer> timeOut) {
+			Intrinsics.checkNotNullParameter(timeOut, "<set-?>");
 			this.timeOut = timeOut;
 		}
 
-		public final a<List<Class<? extends AdResolver>>> getFilterResolver() {
+		public final Function0<List<Class<? extends AdResolver>>> getFilterResolver() {
 			// Same unchecked raw cast as the config getter, dropping the wildcard bound.
-			return (a<List<Class<? extends AdResolver>>>) (a) this.filterResolver;
+			return (Function0<List<Class<? extends AdResolver>>>) (Function0) this.filterResolver;
 		}
 
-		public final void setFilterResolver(a<? extends List<Class<? extends AdResolver>>> filterResolver) {
-			l.e(filterResolver, "<set-?>");
+		public final void setFilterResolver(Function0<? extends List<Class<? extends AdResolver>>> filterResolver) {
+			Intrinsics.checkNotNullParameter(filterResolver, "<set-?>");
 			this.filterResolver = filterResolver;
 		}
 		

@@ -15,11 +15,14 @@ import app.download.sdk.request.AdObserver;
 import app.download.sdk.request.FetchStrategy;
 import app.download.sdk.resolver.AdResolver;
 
-import f.a0.d.l;
-import f.i;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All state is static, and the private constructor leaves instance as the only object.
@@ -30,42 +33,42 @@ public final class SdkManager {
     /**
      * Holders for shared collaborators, each built from the matching factory object.
      */
-    private static final f.e_2 sessionStore$delegate = f.f_2.a(i.NONE, SessionStoreFactory.INSTANCE);
-    private static final f.e_2 networkApi$delegate = f.f_2.a(i.NONE, NetworkApiFactory.INSTANCE);
-    private static final f.e_2 fetcher$delegate = f.f_2.a(i.NONE, FetcherFactory.INSTANCE);
-    private static final f.e_2 dataStore$delegate = f.f_2.a(i.NONE, ConfigStoreFactory.INSTANCE);
-    private static final f.e_2 eventLog$delegate = f.f_2.a(i.NONE, SessionLogFactory.INSTANCE);
+    private static final Lazy sessionStore$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionStoreFactory.INSTANCE);
+    private static final Lazy networkApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, NetworkApiFactory.INSTANCE);
+    private static final Lazy fetcher$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, FetcherFactory.INSTANCE);
+    private static final Lazy dataStore$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, ConfigStoreFactory.INSTANCE);
+    private static final Lazy eventLog$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionLogFactory.INSTANCE);
     private static final List<AdResolver> resolvers = new ArrayList<>();
     public static SdkConfig2 config;
     /**
      * Defaults to a provider whose value is always false.
      */
-    private static f.a0.c.a<Boolean> enabledProvider = FalseProvider.INSTANCE;
+    private static Function0<Boolean> enabledProvider = FalseProvider.INSTANCE;
 
     private SdkManager() {
     }
 
     public final FilterAdRegistry getSessionStore() {
-        f.e_2 lazy = sessionStore$delegate;
+        Lazy lazy = sessionStore$delegate;
         return (FilterAdRegistry)lazy.getValue();
     }
 
-    public final f.a0.c.a<Boolean> getEnabledProvider() {
+    public final Function0<Boolean> getEnabledProvider() {
         return enabledProvider;
     }
 
     public final AdSettings getNetworkApi() {
-        f.e_2 lazy = networkApi$delegate;
+        Lazy lazy = networkApi$delegate;
         return (AdSettings)lazy.getValue();
     }
 
     public final AdConfigManager getFetcher() {
-        f.e_2 lazy = fetcher$delegate;
+        Lazy lazy = fetcher$delegate;
         return (AdConfigManager)lazy.getValue();
     }
 
     public final AdConfigChecker getDataStore() {
-        f.e_2 lazy = dataStore$delegate;
+        Lazy lazy = dataStore$delegate;
         return (AdConfigChecker)lazy.getValue();
     }
 
@@ -102,7 +105,7 @@ public final class SdkManager {
     public final SdkConfig2 getConfig() {
         SdkConfig2 current = config;
         if (current == null) {
-            l.t("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
         }
 
         return current;
@@ -124,7 +127,7 @@ public final class SdkManager {
      * registration comes first in iteration.
      */
     public final void addResolver( AdResolver resolver) {
-        l.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         if (!resolvers.contains(resolver)) {
             resolvers.add(0, resolver);
         }
@@ -135,7 +138,7 @@ public final class SdkManager {
      * here.
      */
     public final void initialize( SdkConfig2 config) {
-        l.e(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         setConfig(config);
         AdConfigManager fetcher = getFetcher();
         fetcher.refresh();
@@ -154,9 +157,9 @@ public final class SdkManager {
     }
 
     public final void fetch( String[] ids,  AdObserver observer,  FetchStrategy strategy) {
-        l.e(ids, "ids");
-        l.e(observer, "observer");
-        l.e(strategy, "strategy");
+        Intrinsics.checkNotNullParameter(ids, "ids");
+        Intrinsics.checkNotNullParameter(observer, "observer");
+        Intrinsics.checkNotNullParameter(strategy, "strategy");
         // AdFetcher takes strategy before observer, the reverse of this method's order.
         AdFetcher.INSTANCE.fetch(ids, strategy, observer);
     }
@@ -167,7 +170,7 @@ public final class SdkManager {
     }
 
     public final void setConfig( SdkConfig2 sdkConfig2) {
-        l.e(sdkConfig2, "<set-?>");
+        Intrinsics.checkNotNullParameter(sdkConfig2, "<set-?>");
         config = sdkConfig2;
     }
 

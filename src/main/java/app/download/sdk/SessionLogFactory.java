@@ -1,14 +1,14 @@
 package app.download.sdk;
 
 import ads.config.AdUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * Every invoke call builds a new AdUtils. This class caches nothing.
  */
-final class SessionLogFactory extends m<AdUtils> implements a<AdUtils> {
+final class SessionLogFactory extends Lambda<AdUtils> implements Function0<AdUtils> {
     public static final SessionLogFactory INSTANCE = new SessionLogFactory();
 
     @Override

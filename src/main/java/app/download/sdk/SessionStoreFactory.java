@@ -1,14 +1,14 @@
 package app.download.sdk;
 
 import ads.config.FilterAdRegistry;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.a0.c.a;
-import f.a0.d.m;
 
 /**
  * Every invoke call builds a new FilterAdRegistry. This class keeps no instance.
  */
-final class SessionStoreFactory extends m<FilterAdRegistry> implements a<FilterAdRegistry> {
+final class SessionStoreFactory extends Lambda<FilterAdRegistry> implements Function0<FilterAdRegistry> {
     public static final SessionStoreFactory INSTANCE = new SessionStoreFactory();
 
     @Override

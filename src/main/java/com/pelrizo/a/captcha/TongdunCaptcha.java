@@ -48,9 +48,9 @@ public final class TongdunCaptcha extends BaseCaptcha {
          * callback are null-checked, then handed to create on the new instance.
          */
         public TongdunCaptcha create(Activity activity, CaptchaConfig config, FMCaptchaCallBack callBack) {
-            Intrinsics.e(activity, "activity");
-            Intrinsics.e(config, "config");
-            Intrinsics.e(callBack, "callback");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(config, "config");
+            Intrinsics.checkNotNullParameter(callBack, "callback");
 
             TongdunCaptcha tongdunCaptcha = new TongdunCaptcha();
             tongdunCaptcha.create(activity, config, callBack);
@@ -97,7 +97,7 @@ public final class TongdunCaptcha extends BaseCaptcha {
     }
 
     private static final void showLoading(TongdunCaptcha tongdunCaptcha) {
-        Intrinsics.e(tongdunCaptcha, "this$0");
+        Intrinsics.checkNotNullParameter(tongdunCaptcha, "this$0");
 
         // The delayed task can fire after the activity is destroyed. In that case the dialog is
         // skipped.
@@ -136,13 +136,13 @@ public final class TongdunCaptcha extends BaseCaptcha {
         }
 
         String str = toastText;
-        if (str != null && !StringsKt.m(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             boolean pendingToast = false;
             // Finds the frame for this class's hideDA. The frame after it (index + 1) is its
             // caller, and that caller must be BaseCaptcha.showWV. A null frame leaves pendingToast
             // false.
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            Intrinsics.d(stackTrace, "stackTrace");
+            Intrinsics.checkNotNullExpressionValue(stackTrace, "stackTrace");
 
             // Only show the toast when hideDA was called from BaseCaptcha.showWV.
             int index = -1;
@@ -155,7 +155,7 @@ public final class TongdunCaptcha extends BaseCaptcha {
             }
 
             if (index != -1) {
-                StackTraceElement traceElement = ArraysKt.j(stackTrace, index + 1);
+                StackTraceElement traceElement = ArraysKt.getOrNull(stackTrace, index + 1);
                 if (traceElement != null && Intrinsics.areEqual(traceElement.getClassName(), BaseCaptcha.class.getCanonicalName()) && Intrinsics.areEqual(traceElement.getMethodName(), "showWV")) {
                     pendingToast = true;
                 }
@@ -215,11 +215,9 @@ public final class TongdunCaptcha extends BaseCaptcha {
                 unit = Unit.INSTANCE;
             }
 
-            Result.b(unit);
 
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.b(ResultKt.createFailure(th));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.pelrizo.a.crash;
 import android.content.Context;
 
 import com.google.gson.JsonParseException;
-import com.pelrizo.support.utils.utils.LogUtil;
+import com.pelrizo.support.utils.utils.LogUtils;
 import com.pelrizo.support.utils.utils.ProcessUtils;
 
 import ad.sdk.core.net.ServiceLocator;
@@ -36,7 +36,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Example: crashes at 0 s, 10 s and 20 s give counts 0, 1 and 2. The cache is cleared
             // on the third crash within the minute, and both values reset.
             if (CrashPrefs.getCrashTimeInShort(context) >= 2) {
-                LogUtil.log(
+                LogUtils.log(
                     "get JsonParseException, clear network cache!");
                 ServiceLocator.clearCache();
                 CrashPrefs.setCrashTimeInShort(context, 0);

@@ -37,7 +37,7 @@ public final class AutoStartDraweeController extends PipelineDraweeController {
         super.initialize(dataSourceSupplier, id, cacheKey, callerContext, drawableFactories, imageOriginListener);
         // Runs after super.initialize on each initialize call, including reuse of the controller
         // for a new image. The shared listener is passed to h every time.
-        h(autoStartListener);
+        addControllerListener(autoStartListener);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class AdSlotHolder {
      * The context is only checked for null and is not kept.
      */
     public AdSlotHolder(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final void prepare() {

@@ -48,7 +48,7 @@ public final class FullScreenAdListener implements AdInteractionListener {
 
     @Override
     public void onError(int code, String msg) {
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         FullScreenAdManager.setEnabled(true);
         // Unlike onClose, the adapter is not destroyed here.
         endCallback.invoke();

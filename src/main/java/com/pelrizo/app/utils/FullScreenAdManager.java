@@ -56,15 +56,13 @@ public final class FullScreenAdManager {
             Object obj = null;
             if (str == null) {
                 obj = null;
-            } else if (!StringsKt.m(str)) {
+            } else if (!StringsKt.isBlank(str)) {
                 return Integer.parseInt(str);
             } else {
                 obj = Unit.INSTANCE;
             }
-            Result.b(obj);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.b(ResultKt.createFailure(th));
         }
 
         return 2;
@@ -78,7 +76,7 @@ public final class FullScreenAdManager {
     }
 
     public final void load(Activity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         currentActivity = activity;
 
@@ -97,7 +95,7 @@ public final class FullScreenAdManager {
 
     // Shows the loaded ad; endCallback runs right away when none can be shown.
     public final void show(boolean forceLoad, Function0<Unit> endCallback) {
-        Intrinsics.e(endCallback, "endCallback");
+        Intrinsics.checkNotNullParameter(endCallback, "endCallback");
 
         // endCallback runs exactly once here when nothing can be shown: no activity, destroyed
         // activity, disabled, no provider or no adapter. When an ad is shown, the listener is

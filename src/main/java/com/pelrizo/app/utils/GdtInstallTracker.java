@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.pelrizo.a.CustomApplication;
-import com.pelrizo.a.core.EventTracker;
+import analytics.report.EventReporter;
 import com.pelrizo.a.core.RemoteConfig;
 import com.pelrizo.a.model.GdtOpenConfig;
 
@@ -16,6 +17,9 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Counts app starts (event 1) and foreground returns (event 2) per day. When a count equals a
@@ -72,13 +76,13 @@ public final class GdtInstallTracker {
         // Each of the return values 1, 2 and 0 logs its own event label. Any other value logs
         // nothing.
         if (ret == 1) {
-            EventTracker.onEvent(CustomApplication.Companion.getInstance(), "ad_gdt_install_open", "广点通续安装弹框展示");
+            EventReporter.reportEvent(CustomApplication.Companion.getInstance(), "ad_gdt_install_open", new HashMap<>(Collections.singletonMap("label", "广点通续安装弹框展示")));
         }
         if (ret == 2) {
-            EventTracker.onEvent(CustomApplication.Companion.getInstance(), "ad_gdt_install_open", "广点通激活弹框展示");
+            EventReporter.reportEvent(CustomApplication.Companion.getInstance(), "ad_gdt_install_open", new HashMap<>(Collections.singletonMap("label", "广点通激活弹框展示")));
         }
         if (ret == 0) {
-            EventTracker.onEvent(CustomApplication.Companion.getInstance(), "ad_gdt_install_open", "广点通没有可以安装或激活的应用");
+            EventReporter.reportEvent(CustomApplication.Companion.getInstance(), "ad_gdt_install_open", new HashMap<>(Collections.singletonMap("label", "广点通没有可以安装或激活的应用")));
         }
     }
 
@@ -88,7 +92,7 @@ public final class GdtInstallTracker {
 
     public final void onAdEvent(int event_) {
         // Counters are reset once per day.
-        if (!TimeUtils.isToday(getOpenTime())) {
+        if (!DateUtils.isToday(getOpenTime())) {
             saveOpenTime(System.currentTimeMillis());
             saveStartCount(0);
             saveForegroundCount(0);
@@ -109,7 +113,7 @@ public final class GdtInstallTracker {
             Result.Companion companion = Result.Companion;
             String str = RemoteConfig.getString("gdt_open_install_config");
             if (str != null) {
-                if (StringsKt.m(str)) {
+                if (StringsKt.isBlank(str)) {
                     str = null;
                 }
                 if (str == null) {
@@ -149,11 +153,9 @@ public final class GdtInstallTracker {
                 }
             }
 
-            Result.b(Unit.INSTANCE);
 
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            Result.b(ResultKt.createFailure(th));
         }
     }
 

@@ -44,7 +44,7 @@ public final class InterstitialAdListener implements AdInteractionCallback {
 
     @Override
     public void onError(int code, String msg) {
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
 
         InterstitialAdManager.setEnabled(true);
         // The adapter is not destroyed here, unlike in onClose.

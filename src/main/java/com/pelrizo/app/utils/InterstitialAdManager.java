@@ -55,22 +55,20 @@ public final class InterstitialAdManager {
             String str = RemoteConfig.getString("ad_interstitial_cache_count");
             Object obj = str;
             if (str != null) {
-                if (!StringsKt.m(str)) {
+                if (!StringsKt.isBlank(str)) {
                     return Integer.parseInt(str);
                 }
                 obj = Unit.INSTANCE;
             }
-            Result.b(obj);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.b(ResultKt.createFailure(th));
         }
 
         return 2;
     }
 
     public final void load(Activity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         currentActivity = activity;
         // Only the first id is used. A null or empty list keeps the previous provider.
@@ -95,8 +93,8 @@ public final class InterstitialAdManager {
 
     // Shows the loaded ad; end runs right away when none can be shown.
     public final void show(String scenes, Function0<Unit> end) {
-        Intrinsics.e(scenes, "scene");
-        Intrinsics.e(end, "endCallback");
+        Intrinsics.checkNotNullParameter(scenes, "scene");
+        Intrinsics.checkNotNullParameter(end, "endCallback");
 
         // end runs exactly once here when nothing can be shown. When an ad is shown, the listener
         // is responsible for calling it. scenes is only null-checked.

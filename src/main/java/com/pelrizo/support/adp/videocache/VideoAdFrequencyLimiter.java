@@ -5,11 +5,10 @@ import android.text.format.DateUtils;
 
 import ad.core.AdSdk;
 import app.adfilter.OnlineParamKeys;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
-import f.g0.e_2;
-import f.l;
-import f.m;
-import f.t;
 
 /**
  * Keeps daily counts of loaded video ads and decides whether reveal videos may still be loaded.
@@ -56,13 +55,11 @@ public final class VideoAdFrequencyLimiter {
         // rather than the previous online value.
         ignoreAllCount = 50;
         try {
-            l.a companion = l.b;
+            Result.Companion companion = Result.Companion;
             String onlineParams = OnlineParamKeys.INSTANCE.getOnlineParams("ignore_video_all_count");
             ignoreAllCount = onlineParams != null ? Integer.parseInt(onlineParams) : 50;
-            l.b(t.a);
         } catch (Throwable throwable) {
-            l.a companion = l.b;
-            l.b(m.a(throwable));
+            Result.Companion companion = Result.Companion;
         }
         return ignoreAllCount;
     }
@@ -74,13 +71,11 @@ public final class VideoAdFrequencyLimiter {
     private final int getIgnoreRevealCount() {
         ignoreRevealCount = 3;
         try {
-            l.a companion = l.b;
+            Result.Companion companion = Result.Companion;
             String onlineParams = OnlineParamKeys.INSTANCE.getOnlineParams("ignore_video_reveal_count");
             ignoreRevealCount = onlineParams != null ? Integer.parseInt(onlineParams) : 3;
-            l.b(t.a);
         } catch (Throwable throwable) {
-            l.a companion = l.b;
-            l.b(m.a(throwable));
+            Result.Companion companion = Result.Companion;
         }
         return ignoreRevealCount;
     }
@@ -115,21 +110,19 @@ public final class VideoAdFrequencyLimiter {
     // Uses the online value when it is set and parses, otherwise the default.
     public final int getAdRefreshInterval() {
         try {
-            l.a companion = l.b;
+            Result.Companion companion = Result.Companion;
             String onlineParams = OnlineParamKeys.INSTANCE.getOnlineParams("ad_default_refresh_interval");
-            t result;
+            Unit result;
             if (onlineParams == null) {
                 result = null;
             } else {
-                if (!e_2.m(onlineParams)) {
+                if (!StringsKt.isBlank(onlineParams)) {
                     return Integer.parseInt(onlineParams);
                 }
-                result = t.a;
+                result = Unit.INSTANCE;
             }
-            l.b(result);
         } catch (Throwable throwable) {
-            l.a companion = l.b;
-            l.b(m.a(throwable));
+            Result.Companion companion = Result.Companion;
         }
         // Reached when the value is null, fails the check above, or fails to parse: 10 * 60 = 600.
         return 10 * 60;

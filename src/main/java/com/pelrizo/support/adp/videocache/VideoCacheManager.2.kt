@@ -37,7 +37,7 @@ class VideoCacheManager(val callBack: CacheCallback) {
      */
     fun getSingleLoadCount(): Int {
         try {
-            val appName = AppVersionUtils.getAppVersionName(AdSdk.app)
+            val appName = AppVersionUtils.getVersionName(AdSdk.app)
             // The key for this app version wins. The generic key is used if it is blank. A missing
             // value or one that doesn't parse gives 3.
             var loopCount: String? = OnlineParamKeys.getOnlineParams("ad_loop_req_count_$appName")
@@ -58,7 +58,7 @@ class VideoCacheManager(val callBack: CacheCallback) {
      */
     fun getIntervalTime(): Float {
         try {
-            val appName = AppVersionUtils.getAppVersionName(AdSdk.app)
+            val appName = AppVersionUtils.getVersionName(AdSdk.app)
             var loopIntervalTime: String? = OnlineParamKeys.getOnlineParams("ad_loop_interval_time_$appName")
             if (loopIntervalTime.isNullOrBlank()) {
                 loopIntervalTime = OnlineParamKeys.getOnlineParams("ad_loop_interval_time")

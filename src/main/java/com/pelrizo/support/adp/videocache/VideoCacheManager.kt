@@ -14,7 +14,7 @@ import ad.core.AdSdk
 import app.adfilter.OnlineParamKeys
 import ad.core.api.CommonApi
 import app.ad.callback.AdVideoListener
-import ad.core.db.AdReportDao
+import app.ad.storage.AdDownloadDao
 import ad.model.OpenAdInfoModel
 import ad.model.RiskSdkFilterModel
 import ad.model.VideoInstanceConfigModel
@@ -125,7 +125,7 @@ object VideoCacheManager {
                 if (packageName.isBlank()) {
                     return false
                 }
-                return AdReportDao.isAppInstalled(packageName)
+                return AdDownloadDao.INSTANCE.isAppInstalled(packageName)
             }
         }
         return false

@@ -92,7 +92,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         // Looks up the version-specific key first, then the generic key. Blank values fall back to
         // the default, and non-numeric ones also fall back because the parse exception is caught.
         try {
-            val versionName: String = AppVersionUtils.getAppVersionName(AdSdk.getApp())
+            val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
             val versionKey = "ad_cache_max_number_v1_$versionName"
             var param = OnlineParamKeys.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
@@ -108,7 +108,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     fun getLoadedCount(): Int {
         val default = 1
         try {
-            val versionName: String = AppVersionUtils.getAppVersionName(AdSdk.getApp())
+            val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
             val versionKey = "ad_cache_request_number_v1_$versionName"
             var param = OnlineParamKeys.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
@@ -125,7 +125,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     fun getGroupGearCount(): Int {
         val default = 5
         try {
-            val versionName: String = AppVersionUtils.getAppVersionName(AdSdk.getApp())
+            val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
             val versionKey = "ad_cache_first_number_v1_$versionName"
             var param = OnlineParamKeys.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
