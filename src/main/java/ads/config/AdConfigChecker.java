@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class AdConfigChecker {
     public final List<String> getBannerSources() {
-        AdUnitConfig download = SdkManager.Companion.getDownloadType();
+        AdUnitConfig download = SdkManager.instance.getDownloadType();
         if (download == null) {
             return null;
         }
@@ -23,7 +23,7 @@ public final class AdConfigChecker {
     }
 
     public final List<String> getSplashSources() {
-        AdUnitConfig download = SdkManager.Companion.getDownloadType();
+        AdUnitConfig download = SdkManager.instance.getDownloadType();
         if (download == null) {
             return null;
         }
@@ -31,7 +31,7 @@ public final class AdConfigChecker {
     }
 
     public final List<String> getFullSources() {
-        AdUnitConfig download = SdkManager.Companion.getDownloadType();
+        AdUnitConfig download = SdkManager.instance.getDownloadType();
         if (download == null) {
             return null;
         }
@@ -39,7 +39,7 @@ public final class AdConfigChecker {
     }
 
     public final List<String> getRewardSources() {
-        AdUnitConfig download = SdkManager.Companion.getDownloadType();
+        AdUnitConfig download = SdkManager.instance.getDownloadType();
         if (download == null) {
             return null;
         }
@@ -47,7 +47,7 @@ public final class AdConfigChecker {
     }
 
     public final List<String> getInterstitialSources() {
-        AdUnitConfig download = SdkManager.Companion.getDownloadType();
+        AdUnitConfig download = SdkManager.instance.getDownloadType();
         if (download == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public final class AdConfigChecker {
     }
 
     public final List<String> getInfoSources() {
-        AdUnitConfig download = SdkManager.Companion.getDownloadType();
+        AdUnitConfig download = SdkManager.instance.getDownloadType();
         if (download == null) {
             return null;
         }

@@ -10,9 +10,9 @@ import app.download.sdk.model.AppConfigData;
 import app.download.sdk.model.AppConfigResponse;
 import app.download.sdk.model.BdcConfig;
 import app.download.sdk.model.ResponseData;
-import app.download.sdk.util.AdLogger;
 
-import app.download.net.ServiceLocator;
+import ads.core.log.AdLogger;
+import network.ServiceLocator;
 
 import com.bytedance.sdk.b.a.Vlog;
 import com.google.gson.Gson;
@@ -49,7 +49,7 @@ public final class AdConfigManager {
         if (adConfigStr == null) {
             return null;
         }
-        return Vlog.d(SdkManager.Companion.getConfig().getApplication(), adConfigStr);
+        return Vlog.d(SdkManager.instance.getConfig().getApplication(), adConfigStr);
     }
 
     private final String readAppConfigJson() {
@@ -57,14 +57,14 @@ public final class AdConfigManager {
         if (appConfigStr == null) {
             return null;
         }
-        return Vlog.d(SdkManager.Companion.getConfig().getApplication(), appConfigStr);
+        return Vlog.d(SdkManager.instance.getConfig().getApplication(), appConfigStr);
     }
 
     /**
      * Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
      */
     private final SharedPreferences getPrefs() {
-        SharedPreferences sharedPreferences = SdkManager.Companion.getConfig().getApplication().getSharedPreferences(
+        SharedPreferences sharedPreferences = SdkManager.instance.getConfig().getApplication().getSharedPreferences(
                 this.prefsName,
                 0
         );
@@ -77,7 +77,7 @@ public final class AdConfigManager {
      */
     private final void parseAdConfig() {
         String json = readAdConfigJson();
-        AdLogger.log(SdkManager.Companion.getConfig().getApplication(), "ad_config", json);
+        AdLogger.log(SdkManager.instance.getConfig().getApplication(), "ad_config", json);
         if (json == null || StringsKt.isBlank(json)) {
             return;
         }
@@ -99,7 +99,7 @@ public final class AdConfigManager {
      */
     private final void parseAppConfig() {
         String json = readAppConfigJson();
-        AdLogger.log(SdkManager.Companion.getConfig().getApplication(), "ad_config", json);
+        AdLogger.log(SdkManager.instance.getConfig().getApplication(), "ad_config", json);
         if (json == null || StringsKt.isBlank(json)) {
             return;
         }
@@ -140,6 +140,16 @@ public final class AdConfigManager {
         if (tVar == null) {
             getPrefs().edit().putString(appConfigKey, null).apply();
         }
+    }
+
+    /**
+     * Drops both stored configs and both holders.
+     */
+    public final void clear() {
+        writeAdConfig(null);
+        writeAppConfig(null);
+        adConfigHolder = null;
+        appConfigHolder = null;
     }
 
     public final AdConfig getAdConfig() {
@@ -199,7 +209,7 @@ public final class AdConfigManager {
      * and false on network failure, a missing body or any other code.
      */
     public final void fetchAdConfig(final Function1<? super Boolean, Unit> callback) {
-        AdmApi.DefaultImpls.getAdConfig$default((AdmApi) ServiceLocator.create(AdmApi.class), null, 1, null).enqueue(new Callback<AdConfigResponse>() {
+        ServiceLocator.create(AdmApi.class).getAdConfig().enqueue(new Callback<AdConfigResponse>() {
             @Override
             public void onFailure(Call<AdConfigResponse> call, Throwable th) {
                 Function1 lVar = callback;
@@ -262,7 +272,7 @@ public final class AdConfigManager {
      * listener.
      */
     public final void fetchAppConfig(final Function1<? super Boolean, Unit> callback) {
-        AdmApi.DefaultImpls.getAppConfig$default((AdmApi) ServiceLocator.create(AdmApi.class), null, 1, null).enqueue(new Callback<AppConfigResponse>() {
+        ServiceLocator.create(AdmApi.class).getAppConfig().enqueue(new Callback<AppConfigResponse>() {
             @Override
             public void onFailure(Call<AppConfigResponse> call, Throwable th) {
                 Function1 lVar = callback;

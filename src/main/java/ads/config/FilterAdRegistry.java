@@ -22,6 +22,13 @@ public final class FilterAdRegistry {
         this.infos.clear();
     }
 
+    /**
+     * The resolver classes registered for an ad source type, or null.
+     */
+    public final List<Class<? extends AdResolver>> getResolvers(String adSourceType) {
+        return this.resolversByAdSource.get(adSourceType);
+    }
+
     public final void registerResolvers(String adSourceType, List<Class<? extends AdResolver>> resolvers) {
         // Registering a source type again replaces its earlier list rather than appending to it.
         this.resolversByAdSource.put(adSourceType, resolvers);

@@ -5,6 +5,7 @@ import android.app.Application;
 import app.download.sdk.resolver.AdResolver;
 
 
+import java.util.Collections;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -24,6 +25,7 @@ public final class SdkConfig2 {
     private final Function0<String>  smdid;
     private final Function0<Integer>  timeOut;
     private Function0<? extends List<Class<? extends AdResolver>>>  filterResolver;
+    private final Iterable<String> ignoreActivity;
 
 
     public final Application getApplication() {
@@ -56,6 +58,13 @@ public final class SdkConfig2 {
     }
 
     
+    /**
+     * Activity class names the lifecycle counter skips.
+     */
+    public final Iterable<String> getIgnoreActivity() {
+        return ignoreActivity;
+    }
+
     public final Function0<List<Class<? extends AdResolver>>> getFilterResolver() {
         // The raw cast narrows the wildcard to List so callers get a concrete type. The cast is
         // unchecked.
@@ -63,7 +72,7 @@ public final class SdkConfig2 {
     }
 
     
-    public SdkConfig2( Application application,  String appName, Function0<String> cityCode,  Function0<String> latitude, Function0<String> longitude,  Function0<String> userId, Function0<String> smdid,  Function0<Integer> timeOut, Function0<? extends List<Class<? extends AdResolver>>> filterResolver) {
+    public SdkConfig2( Application application,  String appName, Function0<String> cityCode,  Function0<String> latitude, Function0<String> longitude,  Function0<String> userId, Function0<String> smdid,  Function0<Integer> timeOut, Function0<? extends List<Class<? extends AdResolver>>> filterResolver, Iterable<String> ignoreActivity) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(appName, "appName");
         Intrinsics.checkNotNullParameter(cityCode, "cityCode");
@@ -82,6 +91,7 @@ public final class SdkConfig2 {
         this.smdid = smdid;
         this.timeOut = timeOut;
         this.filterResolver = filterResolver;
+        this.ignoreActivity = ignoreActivity;
     }
 
     /**
@@ -89,7 +99,7 @@ public final class SdkConfig2 {
      * userId must have been set first; smdid, timeOut and filterResolver have defaults.
      */
     private SdkConfig2( SdkConfigBuilder builder) {
-        this(builder.getApplication(), builder.getAppName(), builder.getCityCode(), builder.getLatitude(), builder.getLongitude(), builder.getUserId(), builder.getSmdid(), builder.getTimeOut(), builder.getFilterResolver());
+        this(builder.getApplication(), builder.getAppName(), builder.getCityCode(), builder.getLatitude(), builder.getLongitude(), builder.getUserId(), builder.getSmdid(), builder.getTimeOut(), builder.getFilterResolver(), builder.getIgnoreActivity());
     }
 
     /**
@@ -123,6 +133,7 @@ public final class SdkConfig2 {
 		private Function0<String> smdid = NullSmdidProvider.INSTANCE;
         private Function0<Integer> timeOut = NullTimeOutProvider.INSTANCE;
         private Function0<? extends List<Class<? extends AdResolver>>> filterResolver = NullFilterResolverProvider.INSTANCE;
+        private Iterable<String> ignoreActivity = Collections.emptyList();
         
         /**
          * The result shares the builder's provider objects but keeps its own references to them.
@@ -235,6 +246,15 @@ public final class SdkConfig2 {
 		public final Function0<List<Class<? extends AdResolver>>> getFilterResolver() {
 			// Same unchecked raw cast as the config getter, dropping the wildcard bound.
 			return (Function0<List<Class<? extends AdResolver>>>) (Function0) this.filterResolver;
+		}
+
+		public final Iterable<String> getIgnoreActivity() {
+			return this.ignoreActivity;
+		}
+
+		public final void setIgnoreActivity(Iterable<String> ignoreActivity) {
+			Intrinsics.checkNotNullParameter(ignoreActivity, "<set-?>");
+			this.ignoreActivity = ignoreActivity;
 		}
 
 		public final void setFilterResolver(Function0<? extends List<Class<? extends AdResolver>>> filterResolver) {

@@ -2,11 +2,12 @@ package app.download.sdk;
 
 import ads.config.AdConfigChecker;
 import ads.config.AdConfigManager;
-import ads.config.AdConfigResult;
+import ads.config.AdConfig;
 import ads.config.AdSettings;
-import ads.config.AppConfigResult;
+import ads.config.AppConfig;
 import ads.config.FilterAdRegistry;
-import app.download.sdk.model.AdConfigResponse;
+import app.download.sdk.model.AdConfigData;
+import app.download.sdk.model.AdUnitConfig;
 import app.download.sdk.model.AppConfigData;
 import app.download.sdk.model.AppInfo;
 import app.download.sdk.model.DtInfo;
@@ -76,10 +77,10 @@ public final class SdkManager {
      * Returns null when either the config result or its data is null.
      */
     public final DtInfo getDt() {
-        AdConfigResult result = getFetcher().getAdConfigResult();
+        AdConfig result = getFetcher().getAdConfig();
         DtInfo dt = null;
         if (result != null) {
-            AdConfigResponse response = result.getData();
+            AdConfigData response = result.getConfig();
             if (response != null) {
                 dt = response.getDt();
             }
@@ -87,11 +88,20 @@ public final class SdkManager {
         return dt;
     }
 
+    /**
+     * The placements of the current ad config; null until one is loaded.
+     */
+    public final AdUnitConfig getDownloadType() {
+        AdConfig result = getFetcher().getAdConfig();
+        AdConfigData data = result == null ? null : result.getConfig();
+        return data == null ? null : data.getDownloadType();
+    }
+
     public final AppInfo getAppInfo() {
-        AppConfigResult result = getFetcher().getAppConfigResult();
+        AppConfig result = getFetcher().getAppConfig();
         AppInfo appInfo = null;
         if (result != null) {
-            AppConfigData data = result.getData();
+            AppConfigData data = result.getConfig();
             if (data != null) {
                 appInfo = data.getAppInfo();
             }
@@ -166,7 +176,7 @@ public final class SdkManager {
 
     public final void clear() {
         AdConfigManager fetcher = getFetcher();
-        AdConfigManager.clear$default(fetcher, null, 1, null);
+        fetcher.clear();
     }
 
     public final void setConfig( SdkConfig2 sdkConfig2) {

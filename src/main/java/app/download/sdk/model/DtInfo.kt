@@ -1,0 +1,3 @@
+package app.download.sdk.model
+
+class DtInfo

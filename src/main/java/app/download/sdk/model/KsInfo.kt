@@ -1,0 +1,5 @@
+package app.download.sdk.model
+
+data class KsInfo(
+    val appid: String?
+)

@@ -1,0 +1,35 @@
+package com.pelrizo.a;
+
+import app.adfilter.OnlineParamKeys;
+import app.download.sdk.SdkManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+
+/**
+ * The README's start command: starts the app as its manifest names it, against the backend
+ * stand-in, and prints what the start set going.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartReport {
+    @BeforeClass
+    public static void startBackend() {
+        System.out.println("backend stand-in: " + Backend.SERVER.baseUrl());
+    }
+
+    @Test
+    public void printStart() {
+        Backend.await("config", () -> SdkManager.instance.getFetcher().isConfigLoaded());
+        Backend.await("params", () -> OnlineParamKeys.INSTANCE.getOnlineParams("ad_record_enable") != null);
+        System.out.println("application: " + CustomApplication.instance.getClass().getName());
+        System.out.println("config loaded: " + SdkManager.instance.getFetcher().isConfigLoaded());
+        System.out.println("reward sources: " + SdkManager.instance.getDataStore().getRewardSources());
+        System.out.println("full-screen sources: " + SdkManager.instance.getDataStore().getFullSources());
+        System.out.println("bidding placements: " + SdkManager.instance.getDownloadType().getBd());
+        System.out.println("param ad_record_enable: " + OnlineParamKeys.INSTANCE.getOnlineParams("ad_record_enable"));
+    }
+}
