@@ -1,6 +1,5 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,7 +47,25 @@ public final class BackendServer {
         }
     }
 
-    private final Gson gson = new Gson();
+    /**
+     * A download task the server created: its device, status and when it was made.
+     */
+    private static final class Task {
+        final int id;
+        final String pkg;
+        final String device;
+        final long created = System.currentTimeMillis() / 1000;
+        String status = "0";
+
+        Task(int id, String pkg, String device) {
+            this.id = id;
+            this.pkg = pkg;
+            this.device = device;
+        }
+    }
+
+    private final Map<Integer, Task> tasks = new LinkedHashMap<>();
+    private int lastTaskId = 1000;
     private final Path dataDir;
     private final HttpServer server;
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
@@ -154,9 +171,121 @@ public final class BackendServer {
                 JsonElement group = data("params.json").getAsJsonObject().get(params.get("group"));
                 return group == null ? reply(1, "unknown group", null) : reply(0, "ok", group);
             }
+            case "/task/front":
+                return taskFront(params);
+            case "/task/create":
+                return taskCreate(params);
+            case "/task/status":
+                return taskStatus(params);
+            case "/task/reward":
+                return taskReward(params);
             default:
                 return path.startsWith("/track/") ? reply(0, "ok", null) : null;
         }
+    }
+
+    private JsonObject app(String pkg) throws IOException {
+        JsonElement app = data("tasks.json").getAsJsonObject().getAsJsonObject("apps").get(pkg);
+        return app == null ? null : app.getAsJsonObject();
+    }
+
+    /**
+     * An app the data knows may create tasks; its followed ad spots go with the answer.
+     */
+    private JsonElement taskFront(Map<String, String> params) throws IOException {
+        JsonObject app = app(params.get("package"));
+        JsonObject data = new JsonObject();
+        data.addProperty("canCreate", app == null ? 0 : 1);
+        if (app != null) {
+            JsonObject spots = new JsonObject();
+            spots.add("2", app.get("followSpot"));
+            data.add("availableType", spots);
+        }
+        return reply(0, "ok", data);
+    }
+
+    /**
+     * 30006 while the device has a task not yet opened, 30004 once it made the day's limit.
+     */
+    private synchronized JsonElement taskCreate(Map<String, String> params) throws IOException {
+        String pkg = params.get("package");
+        JsonObject app = app(pkg);
+        if (app == null) {
+            return reply(30001, "unknown app", null);
+        }
+        String device = String.valueOf(params.get("smdid"));
+        long dayStart = System.currentTimeMillis() / 1000 - 86400;
+        int today = 0;
+        for (Task task : tasks.values()) {
+            if (task.pkg.equals(pkg) && task.device.equals(device)) {
+                if (Integer.parseInt(task.status) < 3) {
+                    return reply(30006, "a task is in progress", null);
+                }
+                if (task.created > dayStart) {
+                    today++;
+                }
+            }
+        }
+        if (today >= app.get("dailyLimit").getAsInt()) {
+            return reply(30004, "daily limit reached", null);
+        }
+        Task task = new Task(++lastTaskId, pkg, device);
+        tasks.put(task.id, task);
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", device.hashCode());
+        data.addProperty("status", 0);
+        data.addProperty("reward", app.get("reward").getAsInt());
+        data.addProperty("nextReward", 0);
+        data.addProperty("expiration_time", 0);
+        data.addProperty("taskId", task.id);
+        return reply(0, "ok", data);
+    }
+
+    private synchronized Task task(Map<String, String> params) {
+        try {
+            Task task = tasks.get(Integer.parseInt(params.get("taskId")));
+            return task != null && task.pkg.equals(params.get("package")) ? task : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private JsonElement taskStatus(Map<String, String> params) {
+        Task task = task(params);
+        if (task == null) {
+            return reply(30002, "unknown task", null);
+        }
+        synchronized (this) {
+            task.status = params.get("status");
+        }
+        return reply(0, "ok", null);
+    }
+
+    /**
+     * A reward and a retention plan only for a task whose app was installed and opened.
+     */
+    private JsonElement taskReward(Map<String, String> params) throws IOException {
+        Task task = task(params);
+        if (task == null) {
+            return reply(30002, "unknown task", null);
+        }
+        int status = Integer.parseInt(task.status);
+        JsonObject app = app(task.pkg);
+        if (status < 3 || status == 6) {
+            JsonObject data = new JsonObject();
+            data.addProperty("coupons", 0);
+            data.addProperty("status", status);
+            return reply(0, "the task's app was not opened", data);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject retention = new JsonObject();
+        retention.addProperty("countdown", String.valueOf(now + app.get("retentionCountdownSec").getAsLong()));
+        retention.addProperty("expiration_time", String.valueOf(now + app.get("retentionDays").getAsLong() * 86400));
+        JsonObject data = new JsonObject();
+        data.addProperty("coupons", app.get("reward").getAsInt());
+        data.addProperty("status", status);
+        data.add("retention", retention);
+        return reply(0, "ok", data);
     }
 
     private JsonElement config(String name) throws IOException {

@@ -9,7 +9,7 @@ import androidx.annotation.WorkerThread
 import androidx.core.content.FileProvider
 import app.ad.storage.AdDownloadDao
 import app.download.sdk.SdkManager
-import ad.AgpSkinManager
+import ad.core.AdSdk
 import download.state.DownloadState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ data class AdStatusInfo(
                 // data.
                 try {
                     val apkUri = FileProvider.getUriForFile(
-                        context, "${SdkManager.config.context.packageName}.TTFileProvider"
+                        context, "${SdkManager.config.application.packageName}.TTFileProvider"
                         , File(fileName)/*apk地址*/
                     )
                     intent.action = Intent.ACTION_VIEW
@@ -80,7 +80,7 @@ data class AdStatusInfo(
         if (packageName == null) return false
         // Any exception from the lookup or the launch returns false.
         return try {
-            val intent = AgpSkinManager.app.packageManager.getLaunchIntentForPackage(packageName!!)
+            val intent = AdSdk.app.packageManager.getLaunchIntentForPackage(packageName!!)
             context.startActivity(intent)
             true
         } catch (e: Exception) {
@@ -105,7 +105,7 @@ data class AdStatusInfo(
      * Counts as installed only if the package has a launch intent. A null packageName gives false.
      */
     fun isFileInstall() = packageName?.let {
-        AgpSkinManager.app.packageManager.getLaunchIntentForPackage(it) != null
+        AdSdk.app.packageManager.getLaunchIntentForPackage(it) != null
     } ?: false
 
     /**
@@ -116,7 +116,7 @@ data class AdStatusInfo(
         // The in-memory state changes before the blocking DAO write, which is why this needs a
         // worker thread.
         this.state = state
-        AdDownloadDao.updateStateByTaskId(taskId, state.state)
+        AdDownloadDao.INSTANCE.updateStateByTaskId(taskId, state.state)
     }
 
     fun updateSDKInfo(
@@ -134,7 +134,7 @@ data class AdStatusInfo(
         this.downloadUrl = downloadUrl
         this.sdkPath = sdkPath
         GlobalScope.launch {
-            AdDownloadDao.updateInfo(this@AdStatusInfo)
+            AdDownloadDao.INSTANCE.updateInfo(this@AdStatusInfo)
             // The callback runs only after updateInfo has returned.
             this.launch(Dispatchers.Main) {
                 callback?.invoke()
@@ -147,7 +147,7 @@ data class AdStatusInfo(
             // manualPath changes inside the coroutine, so a read right after this call may still
             // see the old path.
             this@AdStatusInfo.manualPath = manualPath
-            AdDownloadDao.updateInfo(this@AdStatusInfo)
+            AdDownloadDao.INSTANCE.updateInfo(this@AdStatusInfo)
         }
     }
 

@@ -5,7 +5,7 @@ import ad.core.AdSdk
 import ad.core.api.CommonApi
 import app.adfilter.OnlineParamKeys
 import ad.model.AdStatusInfo
-import adp.model.ApiResponse
+import ad.model.ApiResponse2
 import ad.model.DlRewardData
 import ad.model.ProgressTaskModel
 import app.misoperation.MisoperationClient
@@ -24,7 +24,7 @@ import retrofit2.Response
 object AdOptManager {
 
     internal fun adMaterialDataInit() {
-        AdRepository.setEnabled(recordEnable, recordTimeOut)
+        AdRepository.INSTANCE.setEnabled(recordEnable, recordTimeOut)
     }
 
     internal fun enableErrorClick() {
@@ -38,7 +38,7 @@ object AdOptManager {
                 // Both entry points run the same three filters in order. The third one deletes
                 // records, so a record is only deleted if it passed the first two. Any non-numeric
                 // time makes toLong throw, and the catch below ends the whole call silently.
-                val listReward = AdDownloadDao.qureyAll().filter {
+                val listReward = AdDownloadDao.INSTANCE.qureyAll().filter {
                     !it.nextRewardTime.isNullOrBlank() && !it.expirationTime.isNullOrBlank()
                 }.filter {
                     // A null open time becomes "0", which is the epoch and so never today; a
@@ -56,8 +56,8 @@ object AdOptManager {
                     val expirationTime = it.expirationTime ?: "0"
                     // Records that have expired or whose file is not installed are removed from
                     // storage here, not just skipped.
-                    if (currentTime > expirationTime.toLong() || !it.isFileInstall) {
-                        AdDownloadDao.deletByTaskId(it.taskId)
+                    if (currentTime > expirationTime.toLong() || !it.isFileInstall()) {
+                        AdDownloadDao.INSTANCE.deletByTaskId(it.taskId)
                         false
                     } else {
                         true
@@ -70,7 +70,7 @@ object AdOptManager {
                     // Stamping the open time before handing the record out keeps it from being
                     // offered again on the same calendar day.
                     adStatus.localOpenTime = (System.currentTimeMillis()).toString()
-                    AdDownloadDao.updateInfo(adStatus)
+                    AdDownloadDao.INSTANCE.updateInfo(adStatus)
                     // result is called only when a record qualifies; it is never called with null.
                     launch(Dispatchers.Main) {
                         result.invoke(adStatus)
@@ -85,7 +85,7 @@ object AdOptManager {
         GlobalScope.launch {
             try {
                 val currentTime = System.currentTimeMillis() / 1000
-                val listReward = AdDownloadDao.qureyAll().filter {
+                val listReward = AdDownloadDao.INSTANCE.qureyAll().filter {
                     !it.nextRewardTime.isNullOrBlank() && !it.expirationTime.isNullOrBlank()
                 }.filter {
                     val localOpenTime = it.localOpenTime ?: "0"
@@ -97,8 +97,8 @@ object AdOptManager {
                     }
                 }.filter {
                     val expirationTime = it.expirationTime ?: "0"
-                    if (currentTime > expirationTime.toLong() || !it.isFileInstall) {
-                        AdDownloadDao.deletByTaskId(it.taskId)
+                    if (currentTime > expirationTime.toLong() || !it.isFileInstall()) {
+                        AdDownloadDao.INSTANCE.deletByTaskId(it.taskId)
                         false
                     } else {
                         true
@@ -109,7 +109,7 @@ object AdOptManager {
                 if (listReward.isNotEmpty()) {
                     val adStatus = listReward[0]
                     adStatus.localOpenTime = (System.currentTimeMillis()).toString()
-                    AdDownloadDao.updateInfo(adStatus)
+                    AdDownloadDao.INSTANCE.updateInfo(adStatus)
                     launch(Dispatchers.Main) {
                         adStatus.startApp(AdSdk.app)
                         taskDoReward(adStatus.taskId) { _, _ ->
@@ -126,14 +126,14 @@ object AdOptManager {
         ServiceLocator.get(CommonApi::class.java).receiveRewardsTask(
             AdSdk.app.packageName,
             id
-        ).enqueue(object : Callback<ApiResponse<DlRewardData>> {
-            override fun onFailure(call: Call<ApiResponse<DlRewardData>>, t: Throwable) {
+        ).enqueue(object : Callback<ApiResponse2<DlRewardData>> {
+            override fun onFailure(call: Call<ApiResponse2<DlRewardData>>, t: Throwable) {
                 result.invoke(false, null)
             }
 
             override fun onResponse(
-                call: Call<ApiResponse<DlRewardData>>,
-                response: Response<ApiResponse<DlRewardData>>
+                call: Call<ApiResponse2<DlRewardData>>,
+                response: Response<ApiResponse2<DlRewardData>>
             ) {
                 GlobalScope.launch {
                     // This update runs after result below has already been called, so callers
@@ -147,16 +147,16 @@ object AdOptManager {
                         // local entry is deleted.
                         var statusDelete = false
                         if (retentionPlan != null) {
-                            val adStatus = AdDownloadDao.queryByTaskId(id)
+                            val adStatus = AdDownloadDao.INSTANCE.queryByTaskId(id)
                             adStatus?.nextRewardTime = retentionPlan.countdown
                             adStatus?.expirationTime = retentionPlan.expiration_time
-                            adStatus?.let { AdDownloadDao.updateInfo(it) }?.let {
+                            adStatus?.let { AdDownloadDao.INSTANCE.updateInfo(it) }?.let {
                                 statusDelete = true
                             }
                         }
                         if (!statusDelete) {
                             // 查询失败则删除本地信息
-                            AdDownloadDao.deletByTaskId(id)
+                            AdDownloadDao.INSTANCE.deletByTaskId(id)
                         }
                     }
                 }
@@ -235,7 +235,7 @@ object AdOptManager {
         get() {
             try {
                 val recordIsEnable =
-                    OnlineParamKeys.getOnlineParams("ad_record_enable")
+                    OnlineParamKeys.INSTANCE.getOnlineParams("ad_record_enable")
                 if (!recordIsEnable.isNullOrBlank()) {
                     return recordIsEnable == "1"
                 }
@@ -253,7 +253,7 @@ object AdOptManager {
         get() {
             try {
                 val recordTimeOut =
-                    OnlineParamKeys.getOnlineParams("ad_record_time_out_sec")
+                    OnlineParamKeys.INSTANCE.getOnlineParams("ad_record_time_out_sec")
                 if (!recordTimeOut.isNullOrBlank()) {
                     return recordTimeOut.toLong()
                 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.WorkerThread;
 
-import ads.Adm;
+import app.download.sdk.SdkManager;
 import ad.material.db.AdMaterialDao;
 import ads.model.AdInfoModel;
 
@@ -55,7 +55,7 @@ public final class AdDownloader {
     @WorkerThread
     public final boolean isAppInstalled(String bundle) {
         if (bundle == null) return false;
-        Context context = Adm.INSTANCE.getConfig().getApplication();
+        Context context = SdkManager.instance.getConfig().getApplication();
         PackageManager packageManager = context.getPackageManager();
         // A package without a launcher activity has no launch intent and counts as not installed.
         return packageManager.getLaunchIntentForPackage(bundle) != null;

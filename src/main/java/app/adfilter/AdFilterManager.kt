@@ -45,7 +45,7 @@ object AdFilterManager {
      */
     fun extraUpdateSDKAdFilterConfig(isShowTip: Boolean = false, applySuccess: (Boolean) -> Unit) {
         //这里控制调用广告SDK过滤配置的调用概率
-            val dasspDialProbabity = OnlineParamKeys?.getOnlineParams("filter_ad_update_probabity")?.toIntOrNull()?.coerceIn(0, 100)
+            val dasspDialProbabity = OnlineParamKeys.INSTANCE.getOnlineParams("filter_ad_update_probabity")?.toIntOrNull()?.coerceIn(0, 100)
             // The parameter is clamped to 0..100 and compared with Random.nextInt(100), which
             // gives 0..99. A value of 30 fetches on about 30 of 100 calls. A missing or
             // non-numeric value never fetches and reports success.
@@ -147,7 +147,7 @@ object AdFilterManager {
      */
     private fun getVaildTime() = try {
         //尝试从线上参数中获得广告屏蔽的有效时间
-        OnlineParamKeys?.getOnlineParams("shield_valid_time")?.takeIf { it.isNotBlank() }?.toLong() ?: 600L
+        OnlineParamKeys.INSTANCE.getOnlineParams("shield_valid_time")?.takeIf { it.isNotBlank() }?.toLong() ?: 600L
     } catch (ex: Throwable) {
         // This is the fallback when the online value is missing, blank or not a number.
         600L

@@ -26,7 +26,7 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
      * is first touched.
      */
     private static final AdDatabaseHelper instance = new AdDatabaseHelper(
-        SdkManager.instance.getConfig().getContext());
+        SdkManager.instance.getConfig().getApplication());
 
     public static final AdDatabaseHelper getSharedInstance() {
         return instance;

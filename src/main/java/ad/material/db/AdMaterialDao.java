@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.WorkerThread;
 
-import ad.model.AdInfoModel;
+import ads.model.AdInfoModel;
 
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class AdMaterialDao {
      * Loading this class creates AdDatabaseHelper, so SdkManager's config and context must already
      * be set up by then.
      */
-    private static AdDatabaseHelper helper = AdDatabaseHelper.Companion.getInstance();
+    private static AdDatabaseHelper helper = AdDatabaseHelper.getSharedInstance();
 
     private AdMaterialDao() {
     }
@@ -155,18 +155,18 @@ public final class AdMaterialDao {
         }
     }
 
-    // Creates the cleanup thread without starting it.
-    public final void cleanupAsync(long days) {
-        new Thread(() -> deleteExpired(days));
+    // Deletes the expired records on a new thread. seconds is how long a record stays.
+    public final void cleanupAsync(long seconds) {
+        new Thread(() -> deleteExpired(seconds)).start();
     }
 
-    private static void deleteExpired(long days) {
+    private static void deleteExpired(long seconds) {
         List<AdInfoModel> adInfoModels = INSTANCE.queryAll();
         long createTime;
         long now = System.currentTimeMillis();
         for (AdInfoModel adInfoModel : adInfoModels) {
             createTime = Long.parseLong(adInfoModel.getCreateTime());
-            if (now < createTime + days * 1000) {
+            if (now >= createTime + seconds * 1000) {
                 INSTANCE.deleteByBundle(adInfoModel.getAdBundle());
             }
         }

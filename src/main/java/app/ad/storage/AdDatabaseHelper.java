@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.adp.app.ad.AgpSkinManager;
+import ad.core.AdSdk;
 
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Created when the class loads, from the app returned by AgpSkinManager.
      */
-    private static final AdDatabaseHelper instance = new AdDatabaseHelper(AgpSkinManager.INSTANCE.getApp$adp_release());
+    private static final AdDatabaseHelper instance = new AdDatabaseHelper(AdSdk.INSTANCE.getApp$adp_release());
     private SQLiteDatabase mDB;
 
     public AdDatabaseHelper(final Context context) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.WorkerThread;
 
-import com.adp.app.ad.AgpSkinManager;
+import ad.core.AdSdk;
 import download.state.DownloadState;
 import app.ad.tasknet.AdRecordManager;
 import ad.model.AdStatusInfo;
@@ -44,7 +44,7 @@ public final class AdDownloadDao {
         if (packageName == null) {
             return false;
         }
-        PackageManager mPackageManager = AgpSkinManager.INSTANCE.getApp$adp_release().getPackageManager();
+        PackageManager mPackageManager = AdSdk.INSTANCE.getApp$adp_release().getPackageManager();
         Intent checkIntentForPackage = mPackageManager.getLaunchIntentForPackage(packageName);
         return checkIntentForPackage != null;
     }

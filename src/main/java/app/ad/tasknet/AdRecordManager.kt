@@ -22,7 +22,7 @@ object AdRecordManager {
         // 在后台协程中执行
         GlobalScope.launch {
             val currentTimeMillis = System.currentTimeMillis()
-            val dao = AdRepository
+            val dao = AdRepository.INSTANCE
             val list = dao.listAll()
             for (item in list) {
                 // 已安装或已超时的记录被清除
@@ -61,7 +61,7 @@ object AdRecordManager {
         if (preConfig?.followSpot == null) {
             return null
         }
-        val data = AdRepository.listByFormType(formType.value)
+        val data = AdRepository.INSTANCE.listByFormType(formType.value)
         val currentTimeMillis = System.currentTimeMillis()
         val adList = mutableListOf<AdInfoModel>()
         for (item in data) {
@@ -71,10 +71,10 @@ object AdRecordManager {
                 if (currentTimeMillis < item.createTime.toLong() + AdOptManager.recordTimeOut * 1000 && !isFileInstall(item.adBundle)) {
                     adList.add(item)
                 } else {
-                    AdRepository.hasBundle(item.adBundle)
+                    AdRepository.INSTANCE.hasBundle(item.adBundle)
                 }
             } catch (e: Throwable) {
-                AdRepository.hasBundle(item.adBundle)
+                AdRepository.INSTANCE.hasBundle(item.adBundle)
             }
         }
 

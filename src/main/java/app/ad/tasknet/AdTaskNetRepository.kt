@@ -11,8 +11,8 @@ import ad.model.ProgressTaskModel
 import download.state.DownloadState
 import app.ad.storage.AdDownloadDao
 import ads.core.AdRepository
-import app.lib.ad.download.sdk.model.AdInfoModel
-import app.lib.ad.service.ServiceLocator
+import ads.model.AdInfoModel
+import network.ServiceLocator
 import com.pelrizo.support.utils.utils.AppVersionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -50,7 +50,7 @@ object AdTaskNetRepository {
                                     temp.state = "${it.status}"
                                     temp.id = "${it.taskId}"
                                     GlobalScope.launch(){
-                                        AdRepository.hasBundle(adMaterialModel.adBundle)
+                                        AdRepository.INSTANCE.hasBundle(adMaterialModel.adBundle)
                                         // The record starts in PREPA_DOWNLOAD, keyed by the server
                                         // task id.
                                         val data = AdStatusInfo(
@@ -58,7 +58,7 @@ object AdTaskNetRepository {
                                             DownloadState.PREPA_DOWNLOAD ,
                                             adMaterialModel.adBundle, adMaterialModel.adName, adMaterialModel.adIcon, adMaterialModel.adDownloadUrl
                                             , adMaterialModel.savePath, null, null, null, null)
-                                        AdDownloadDao.insert(data)
+                                        AdDownloadDao.INSTANCE.insert(data)
                                     }
 
                                     // Runs without waiting for the launched insert, so the caller
@@ -75,13 +75,13 @@ object AdTaskNetRepository {
                         // still report null.
                         30004->{
                             GlobalScope.launch() {
-                                AdRepository.hasSourceType(adMaterialModel.adSourceType)
+                                AdRepository.INSTANCE.hasSourceType(adMaterialModel.adSourceType)
                             }
                             result(null)
                         }
                         30006->{
                             GlobalScope.launch() {
-                                AdRepository.hasBundle(adMaterialModel.adBundle)
+                                AdRepository.INSTANCE.hasBundle(adMaterialModel.adBundle)
                             }
                             result(null)
                         }
@@ -111,7 +111,7 @@ object AdTaskNetRepository {
                         response.body()?.data?.let{
                             // The available types are stored before canCreate is passed on, so the
                             // ad chosen next already sees them.
-                            AdRecordManager.setPreConfig(it.availableType)
+                            AdRecordManager.preConfig = it.availableType
                             callBack(it.canCreate)
                         }
                     }else{

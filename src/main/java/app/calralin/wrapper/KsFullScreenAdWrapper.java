@@ -2,7 +2,7 @@ package app.calralin.wrapper;
 
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 
-import app.ads.sdk.mediation.core.model.AdInfoModel;
+import ads.model.AdInfoModel;
 import ads.core.AdFormType;
 import ads.core.AdProvider;
 import ads.core.AdSourceType;

@@ -2,7 +2,7 @@ package app.calralin.wrapper;
 
 import com.kwad.sdk.api.KsRewardVideoAd;
 
-import app.ads.sdk.mediation.core.model.AdInfoModel;
+import ads.model.AdInfoModel;
 
 /**
  * 将 KS 激励视频广告映射为 AdInfoModel。

@@ -2,6 +2,7 @@ package com.pelrizo.a
 
 import ad.config.OnlineParamsManager
 import ad.core.AdSdk
+import adp.opt.AdOptManager
 import android.app.Application
 import android.provider.Settings
 import app.download.sdk.SdkConfig2
@@ -27,6 +28,8 @@ class CustomApplication : Application() {
         SdkManager.instance.initialize(builder.build())
         AdSdk.groupKey = packageName
         OnlineParamsManager.getInstance().load(AdSdk.groupKey, null)
+        AdOptManager.adMaterialDataInit()
+        AdOptManager.enableErrorClick()
     }
 
     companion object {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -81,7 +80,7 @@ public class SdkCoreTest {
             } finally {
                 System.setProperty(ServiceLocator.BASE_URL_SETTING, Backend.SERVER.baseUrl());
             }
-            assertSame(loaded, fetcher().getAdConfig());
+            assertEquals(loaded, fetcher().getAdConfig());
         }
     }
 

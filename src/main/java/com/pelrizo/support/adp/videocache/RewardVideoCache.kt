@@ -73,7 +73,7 @@ class RewardVideoCache(
 	private var pastTime: Long
 		get() {
 			try {
-				val pastTime = OnlineParamKeys.getOnlineParams("ad_jlisp_jz_timeout")
+				val pastTime = OnlineParamKeys.INSTANCE.getOnlineParams("ad_jlisp_jz_timeout")
 				if (pastTime.isNullOrBlank().not()) {
 					return pastTime!!.toLong() * 1000
 				}
@@ -217,7 +217,7 @@ class RewardVideoCache(
 	// Reports only when the user id is listed in the online parameter (one id or a comma-separated list).
 	fun AdRepoet(reportAction: String) {
 		try {
-			var ads = OnlineParamKeys.getOnlineParams("ad_report_detail_match")
+			var ads = OnlineParamKeys.INSTANCE.getOnlineParams("ad_report_detail_match")
 			val adData = wrapper?.getNativeAd()
 			if (adData is TTRewardVideoAd) {
 				if (ads != null) {

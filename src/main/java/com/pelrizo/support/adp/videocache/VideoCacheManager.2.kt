@@ -40,9 +40,9 @@ class VideoCacheManager(val callBack: CacheCallback) {
             val appName = AppVersionUtils.getVersionName(AdSdk.app)
             // The key for this app version wins. The generic key is used if it is blank. A missing
             // value or one that doesn't parse gives 3.
-            var loopCount: String? = OnlineParamKeys.getOnlineParams("ad_loop_req_count_$appName")
+            var loopCount: String? = OnlineParamKeys.INSTANCE.getOnlineParams("ad_loop_req_count_$appName")
             if (loopCount.isNullOrBlank()) {
-                loopCount = OnlineParamKeys.getOnlineParams("ad_loop_req_count")
+                loopCount = OnlineParamKeys.INSTANCE.getOnlineParams("ad_loop_req_count")
             }
             if (!loopCount.isNullOrBlank()) {
                 return loopCount.toInt()
@@ -59,9 +59,9 @@ class VideoCacheManager(val callBack: CacheCallback) {
     fun getIntervalTime(): Float {
         try {
             val appName = AppVersionUtils.getVersionName(AdSdk.app)
-            var loopIntervalTime: String? = OnlineParamKeys.getOnlineParams("ad_loop_interval_time_$appName")
+            var loopIntervalTime: String? = OnlineParamKeys.INSTANCE.getOnlineParams("ad_loop_interval_time_$appName")
             if (loopIntervalTime.isNullOrBlank()) {
-                loopIntervalTime = OnlineParamKeys.getOnlineParams("ad_loop_interval_time")
+                loopIntervalTime = OnlineParamKeys.INSTANCE.getOnlineParams("ad_loop_interval_time")
             }
             if (!loopIntervalTime.isNullOrBlank()) {
                 return loopIntervalTime.toFloat()

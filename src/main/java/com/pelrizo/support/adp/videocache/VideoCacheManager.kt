@@ -227,7 +227,7 @@ object VideoCacheManager {
 
     private fun uploadCacheAdInfo(type: Int, adName: String?, list: List<RewardVideoCache>? = null, isClick: Boolean = false) {
         //未开启缓存日志直接返回
-        if ("0" == OnlineParamKeys.getOnlineParams("ad_upload_log_enable")) return
+        if ("0" == OnlineParamKeys.INSTANCE.getOnlineParams("ad_upload_log_enable")) return
 
         // type 0 is the normal task and 1 the loop task, matching the callbacks above.
         val usableList = if (type == 0) normalListVideo else looperListVideo

@@ -94,9 +94,9 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         try {
             val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
             val versionKey = "ad_cache_max_number_v1_$versionName"
-            var param = OnlineParamKeys.getOnlineParams(versionKey)
+            var param = OnlineParamKeys.INSTANCE.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
-                param = OnlineParamKeys.getOnlineParams("ad_cache_max_number_v1")
+                param = OnlineParamKeys.INSTANCE.getOnlineParams("ad_cache_max_number_v1")
                 if (param.isNullOrBlank()) return default
             }
             return param.toInt()
@@ -110,9 +110,9 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         try {
             val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
             val versionKey = "ad_cache_request_number_v1_$versionName"
-            var param = OnlineParamKeys.getOnlineParams(versionKey)
+            var param = OnlineParamKeys.INSTANCE.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
-                param = OnlineParamKeys.getOnlineParams("ad_cache_request_number_v1")
+                param = OnlineParamKeys.INSTANCE.getOnlineParams("ad_cache_request_number_v1")
                 if (param.isNullOrBlank()) return default
             }
             return param.toInt()
@@ -127,9 +127,9 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         try {
             val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
             val versionKey = "ad_cache_first_number_v1_$versionName"
-            var param = OnlineParamKeys.getOnlineParams(versionKey)
+            var param = OnlineParamKeys.INSTANCE.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
-                param = OnlineParamKeys.getOnlineParams("ad_cache_first_number_v1")
+                param = OnlineParamKeys.INSTANCE.getOnlineParams("ad_cache_first_number_v1")
                 if (param.isNullOrBlank()) return default
             }
             return param.toInt()

@@ -12,7 +12,7 @@ public final class AdAppNameReader {
      * Looks only at fields declared by ad's own class, not inherited ones. A field holding null
      * counts the same as no match, so the caller moves on to the next level.
      */
-    private Object getAppNameForKey(String key, Object ad) {
+    private static Object getAppNameForKey(String key, Object ad) {
         try {
             Field[] fields = ad.getClass().getDeclaredFields();
             for (Field f : fields) {
@@ -32,7 +32,7 @@ public final class AdAppNameReader {
     /**
      * Same search, one level up in the direct superclass.
      */
-    private Object getAppNameForKeySup(String key, Object ad) {
+    private static Object getAppNameForKeySup(String key, Object ad) {
         try {
             Field[] fields = ad.getClass().getSuperclass().getDeclaredFields();
             for (Field f : fields) {
@@ -47,7 +47,7 @@ public final class AdAppNameReader {
         return null;
     }
 
-    private Object getAppNameForKeySup5(String key, Object ad) {
+    private static Object getAppNameForKeySup5(String key, Object ad) {
         try {
             // Five levels up. If the hierarchy ends before the last step, getSuperclass on null
             // throws NullPointerException, and only the caller's catch handles it. The null check
@@ -68,7 +68,7 @@ public final class AdAppNameReader {
         return null;
     }
 
-    private Object getAppNameForKeySup6(String key, Object ad) {
+    private static Object getAppNameForKeySup6(String key, Object ad) {
         try {
             Class sup = ad.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass();
             if (sup != null) {
@@ -86,7 +86,7 @@ public final class AdAppNameReader {
         return null;
     }
 
-    private Object getAppNameForKeySupSup(String key, Object ad) {
+    private static Object getAppNameForKeySupSup(String key, Object ad) {
         try {
             Field[] fields = ad.getClass().getSuperclass().getSuperclass().getDeclaredFields();
 
@@ -105,7 +105,7 @@ public final class AdAppNameReader {
     /**
      * Four levels up, not three. The caller tries the three-level search after this one.
      */
-    private Object getAppNameForKeySupSupSup(String key, Object ad) {
+    private static Object getAppNameForKeySupSupSup(String key, Object ad) {
         try {
             Field[] fields = ad.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getDeclaredFields();
 
@@ -121,7 +121,7 @@ public final class AdAppNameReader {
         return null;
     }
 
-    private Object getAppNameForKeySupSupSup3(String key, Object ad) {
+    private static Object getAppNameForKeySupSupSup3(String key, Object ad) {
         try {
             Class sup = ad.getClass().getSuperclass().getSuperclass().getSuperclass();
             if (sup != null) {
@@ -140,24 +140,24 @@ public final class AdAppNameReader {
     }
 
     // Reads the field named key from ad's class or one of its ancestors; any failure yields null.
-    public Object getAdAppNameForKeyAllParent(String key, Object ad) {
+    public static Object getAdAppNameForKeyAllParent(String key, Object ad) {
         // Levels are tried in the order 0, 1, 2, 4, 3, 5, 6 ancestors up, and the first non-null
         // value wins. A hierarchy too shallow for one step raises NullPointerException. That ends
         // the whole search with null, so later levels are never tried.
         try {
-            Object obj = this.getAppNameForKey(key, ad);
+            Object obj = getAppNameForKey(key, ad);
             if (obj == null) {
-                obj = this.getAppNameForKeySup(key, ad);
+                obj = getAppNameForKeySup(key, ad);
                 if (obj == null) {
-                    obj = this.getAppNameForKeySupSup(key, ad);
+                    obj = getAppNameForKeySupSup(key, ad);
                     if (obj == null) {
-                        obj = this.getAppNameForKeySupSupSup(key, ad);
+                        obj = getAppNameForKeySupSupSup(key, ad);
                         if (obj == null) {
-                            obj = this.getAppNameForKeySupSupSup3(key, ad);
+                            obj = getAppNameForKeySupSupSup3(key, ad);
                             if (obj == null) {
-                                obj = this.getAppNameForKeySup5(key, ad);
+                                obj = getAppNameForKeySup5(key, ad);
                                 if (obj == null) {
-                                    Object obj2 = this.getAppNameForKeySup6(key, ad);
+                                    Object obj2 = getAppNameForKeySup6(key, ad);
                                     if (obj2 == null) {
                                         return null;
                                     }

@@ -3,7 +3,9 @@ package com.pelrizo.support.adp.videocache.reflect
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import ad.core.AdSdk
 import ad.core.api.CommonApi
-import lib.ads.core.net.ServiceLocator
+import ads.model.AdInfoModel
+import network.IgnoredReply
+import network.ServiceLocator
 import app.download.sdk.ActionType
 import ads.core.AdFormType
 import ads.core.AdProvider
@@ -16,11 +18,23 @@ import org.json.JSONObject
  * is passed in.
  */
 class RewardAdWrapper(
-    override val ad: Any?,
-    override val adId: String,
-    override val adFormType: AdFormType = AdFormType.REWARD,
-    override val sourceType: AdSourceType = AdSourceType.PANGlE
+    private val ad: Any?,
+    private val adId: String,
+    private val adFormType: AdFormType = AdFormType.REWARD,
+    private val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : AdProvider {
+    override fun getAd(): Any? = ad
+    override fun getAdId(): String = adId
+    override fun getAdFormType(): AdFormType = adFormType
+    override fun getSourceType(): AdSourceType = sourceType
+    override fun getAdInfoModel(): AdInfoModel? = AdProvider.AdProviderKt.getAdInfoModel(this)
+    override fun getAppNameForKey(key: String, ad: Any): Any? = AdProvider.AdProviderKt.getAppNameForKey(this, key, ad)
+    override fun getAppNameForKeySup(key: String, ad: Any): Any? = AdProvider.AdProviderKt.getAppNameForKeySup(this, key, ad)
+    override fun getAppNameForKeySupSup(key: String, ad: Any): Any? = AdProvider.AdProviderKt.getAppNameForKeySupSup(this, key, ad)
+    override fun getAppNameForKeySupSupSup3(key: String, ad: Any): Any? = AdProvider.AdProviderKt.getAppNameForKeySupSupSup3(this, key, ad)
+    override fun getAppNameForKeySupSupSup(key: String, ad: Any): Any? = AdProvider.AdProviderKt.getAppNameForKeySupSupSup(this, key, ad)
+    override fun getAppNameForKeySup5(key: String, ad: Any): Any? = AdProvider.AdProviderKt.getAppNameForKeySup5(this, key, ad)
+    override fun getAppNameForKeySup6(key: String, ad: Any): Any? = AdProvider.AdProviderKt.getAppNameForKeySup6(this, key, ad)
 
 
     /**
@@ -380,8 +394,8 @@ class RewardAdWrapper(
         }
         val sdkType = sourceType.value
         val api = ServiceLocator.get(CommonApi::class.java)
-        // Queued with a null callback, so this method neither waits for nor sees the upload
-        // result.
+        // Queued with a callback that ignores the answer, so this method neither waits for nor
+        // sees the upload result.
         api.uploadAdReport(
             adId = adId,
             reqId = reqId,
@@ -401,7 +415,7 @@ class RewardAdWrapper(
             version = version,
             company = company,
             error = error
-        ).enqueue(null)
+        ).enqueue(IgnoredReply())
     }
 
     /**
