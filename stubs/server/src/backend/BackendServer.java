@@ -171,6 +171,15 @@ public final class BackendServer {
                 JsonElement group = data("params.json").getAsJsonObject().get(params.get("group"));
                 return group == null ? reply(1, "unknown group", null) : reply(0, "ok", group);
             }
+            case "/bid": {
+                JsonElement price = data("bids.json").getAsJsonObject().get(String.valueOf(params.get("tk")));
+                if (price == null) {
+                    return reply(1, "no bid", null);
+                }
+                JsonObject bid = new JsonObject();
+                bid.add("price", price);
+                return reply(0, "ok", bid);
+            }
             case "/task/front":
                 return taskFront(params);
             case "/task/create":
@@ -180,7 +189,8 @@ public final class BackendServer {
             case "/task/reward":
                 return taskReward(params);
             default:
-                return path.startsWith("/track/") ? reply(0, "ok", null) : null;
+                // tracking hits and notices that are only recorded
+                return path.startsWith("/track/") || path.equals("/bid/notice") ? reply(0, "ok", null) : null;
         }
     }
 

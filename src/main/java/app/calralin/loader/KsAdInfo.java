@@ -128,9 +128,8 @@ public final class KsAdInfo implements AdResult {
             customReported = true;
             // The custom list must be non-null. An empty list marks the flag but reports nothing.
             for (String key : getCustomList()) {
-                // Mask 2 asks for the default of the second parameter, which is passed here as
-                // null.
-                reportEvent(AdResult.DefaultImpls.getValueOrDefault(this, key, null, 2, null));
+                // A blank entry falls back to the default, null here.
+                reportEvent(AdResult.DefaultImpls.getValueOrDefault(this, key, null));
             }
         }
     }
@@ -143,7 +142,7 @@ public final class KsAdInfo implements AdResult {
             // The suggested list must be non-null. An empty list marks the flag but reports
             // nothing.
             for (String key : getSuggestedList()) {
-                reportEvent(AdResult.DefaultImpls.getValueOrDefault(this, key, null, 2, null));
+                reportEvent(AdResult.DefaultImpls.getValueOrDefault(this, key, null));
             }
         }
     }

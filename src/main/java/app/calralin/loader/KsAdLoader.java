@@ -6,11 +6,11 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 
 import app.download.sdk.AdResult;
-import app.ads.sdk.mediation.core.Adm;
+import app.download.sdk.SdkManager;
 import app.ads.sdk.mediation.core.config.info.AdInfo;
-import app.ads.sdk.mediation.core.model.AppInfo;
-import app.ads.sdk.mediation.core.model.KsInfo;
-import app.ads.sdk.mediation.core.resolver.AdResolver;
+import app.download.sdk.model.AppInfo;
+import app.download.sdk.model.KsInfo;
+import app.download.sdk.resolver.AdResolver;
 import com.pelrizo.support.utils.utils.AppVersionUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ public final class KsAdLoader implements AdResolver {
         synchronized (initLock) {
             if (initialized) return;
 
-            Adm sdk = Adm.INSTANCE;
+            SdkManager sdk = SdkManager.instance;
             AppInfo appInfo = sdk.getAppInfo();
             KsInfo ks = appInfo != null ? appInfo.getKs() : null;
             String ksAppId = ks != null ? ks.getAppid() : null;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.download.sdk.AdResult;
 import app.download.sdk.SdkManager;
-import com.adsdk.mediation.core.ads.util.AdLogger;
+import ads.core.log.AdLogger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,13 +33,13 @@ public final class BidTimeout {
 			}
 		};
 		// 超时秒数，未配置时默认 10 秒
-		Integer mdata = (Integer) SdkManager.INSTANCE.getConfig().getSessionStore().invoke();
+		Integer mdata = (Integer) SdkManager.instance.getConfig().getTimeOut().invoke();
 		// Example: a configured 3 waits 3000 ms; null waits 10000 ms.
 		handler.postDelayed(runnable, (mdata == null ? 10 : mdata) * 1000L);
 	}
 
 	private static final void onTimeout(AdResult ad, BidTimeout bidTimeout) {
-		AdLogger.log(SdkManager.INSTANCE.getConfig().getDownloadType(), "ads_video_event", "联盟广告请求超时_" + ad.getType() + "_" + ad.getSlot() + "_" + ad.getKey());
+		AdLogger.log(SdkManager.instance.getConfig().getApplication(), "ads_video_event", "联盟广告请求超时_" + ad.getSdkTag() + "_" + ad.getAdvertId() + "_" + ad.getAdKey());
 		bidTimeout.finish(false);
 	}
 

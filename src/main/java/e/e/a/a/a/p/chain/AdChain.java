@@ -8,7 +8,7 @@ import app.download.sdk.SdkManager;
 import e.e.a.a.a.p.bid.AdItem;
 import e.e.a.a.a.p.bid.BidSource;
 import e.e.a.a.a.p.bid.BidTimeout;
-import com.adsdk.mediation.core.ads.listener.AdLoadListener;
+import app.download.sdk.request.AdObserver;
 import com.adsdk.mediation.core.ads.model.AdBatch;
 import com.adsdk.mediation.core.ads.util.PriceParser;
 
@@ -99,7 +99,7 @@ public interface AdChain<T extends AdItem> {
 		 * used.
 		 */
 		public static <T extends AdItem> void loadAdByKey(final AdChain<T> chain, String adKey, final Function1<? super T, Unit> result) {
-			SdkManager.fetch$default(SdkManager.INSTANCE, new String[]{adKey}, new AdLoadListener() {
+			SdkManager.fetch$default(SdkManager.instance, new String[]{adKey}, new AdObserver() {
 
 				@Override
 				public void onLoadEmpty() {
@@ -126,7 +126,7 @@ public interface AdChain<T extends AdItem> {
 					public int compare(AdResult lhs, AdResult rhs) {
 						PriceParser instance = PriceParser.INSTANCE;
 						// Arguments are swapped so higher parsed prices come first.
-						return ComparisonsKt.compareValues(instance.parse(rhs.getId()), instance.parse(lhs.getId()));
+						return ComparisonsKt.compareValues(instance.parse(rhs.getPrice()), instance.parse(lhs.getPrice()));
 					}
 				});
 			}

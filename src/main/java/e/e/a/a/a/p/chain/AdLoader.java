@@ -26,7 +26,7 @@ public final class AdLoader {
 			end.invoke(null);
 			return;
 		}
-		SdkManager.fetch$default(SdkManager.INSTANCE, new String[]{adKey == null ? "" : adKey}, new LoadCallback(end), null, 4, null);
+		SdkManager.fetch$default(SdkManager.instance, new String[]{adKey == null ? "" : adKey}, new LoadCallback(end), null, 4, null);
 	}
 
 	/**

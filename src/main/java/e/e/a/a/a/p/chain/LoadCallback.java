@@ -2,7 +2,7 @@ package e.e.a.a.a.p.chain;
 
 import app.download.sdk.AdResult;
 import com.adsdk.mediation.core.ads.BidAdResult;
-import com.adsdk.mediation.core.ads.listener.AdLoadListener;
+import app.download.sdk.request.AdObserver;
 import com.adsdk.mediation.core.ads.model.AdBatch;
 
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import java.util.List;
  * Turns one load into a single BidAdResult or null; each listener method invokes the callback
  * once.
  */
-public final class LoadCallback implements AdLoadListener {
+public final class LoadCallback implements AdObserver {
 	final Function1<? super BidAdResult, Unit> callback;
 
 	LoadCallback(Function1<? super BidAdResult, Unit> callback) {
@@ -46,7 +46,7 @@ public final class LoadCallback implements AdLoadListener {
 				if (list != null) {
 					// 随机选取一个广告，仅当其 id 为空时采用
 					AdResult candidate = list.get(Random.Default.nextInt(list.size()));
-					String id = candidate.getId();
+					String id = candidate.getPrice();
 					chosen = id == null || StringsKt.isBlank(id) ? candidate : null;
 				}
 			}
