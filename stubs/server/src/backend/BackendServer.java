@@ -189,8 +189,9 @@ public final class BackendServer {
             case "/task/reward":
                 return taskReward(params);
             default:
-                // tracking hits and notices that are only recorded
-                return path.startsWith("/track/") || path.equals("/bid/notice") ? reply(0, "ok", null) : null;
+                // tracking hits, notices and reports, which are only recorded
+                boolean recorded = path.startsWith("/track/") || path.startsWith("/report/") || path.equals("/bid/notice");
+                return recorded ? reply(0, "ok", null) : null;
         }
     }
 

@@ -10,7 +10,7 @@ import com.qq.e.comm.util.AdError;
 import com.pelrizo.support.utils.utils.DensityUtils;
 
 import app.download.sdk.SdkManager;
-import ads.core.adapter.BannerAdAdapter;
+import ads.core.adapter.NativeAdAdapter;
 import e.e.a.a.a.p.pair.IntPair;
 import ads.core.log.AdLogger;
 import ads.tencent.AdProviderFactory;
@@ -21,25 +21,27 @@ import ads.tencent.report.BannerClickReporter;
  * Wraps the SDK banner in a FrameLayout that this adapter owns, so getAdView always returns the
  * same container across loads.
  */
-class BannerAdapter(override val adInfo: AdInfo, val adSize: IntPair, override val context: Activity) :
-    BannerAdAdapter<AdInfo, UnifiedBannerView> {
+class BannerAdapter(override val adInfo: AdInfo, val adSize: IntPair, private val context: Activity) :
+    NativeAdAdapter<AdInfo, UnifiedBannerView> {
+    override fun getContext(): Activity = context
+
     private var bannerView: UnifiedBannerView? = null
     private var adContainer = FrameLayout(context)
 
     override fun loadAd(result: (Boolean) -> Unit) {
         // Releases the banner from any earlier load before a new one is created.
         bannerView?.destroy()
-        AdLogger.log(SdkManager.getConfig().context, "bu_splash", "广点通开始请求_${adInfo.adId}")
+        AdLogger.log(SdkManager.instance.getConfig().application, "bu_splash", "广点通开始请求_${adInfo.adId}")
         val adListener = object : UnifiedBannerADListener {
             override fun onADReceive() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_sdk_event", "广点通Banner_加载成功_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_sdk_event", "广点通Banner_加载成功_${adInfo.adId}")
                 // Success is reported only once an ad is received, not when the request starts.
                 result.invoke(true)
             }
 
             override fun onNoAD(error: AdError?) {
                 AdLogger.log(
-                    SdkManager.getConfig().context,
+                    SdkManager.instance.getConfig().application,
                     "ads_sdk_event",
                     "广点通BannerSDK失败code:${error?.errorCode}_msg:${error?.errorMsg}_${adInfo.adId}_${adInfo.placementId}"
                 )
@@ -47,25 +49,25 @@ class BannerAdapter(override val adInfo: AdInfo, val adSize: IntPair, override v
             }
 
             override fun onADExposure() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_sdk_event", "广点通Banner_曝光_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_sdk_event", "广点通Banner_曝光_${adInfo.adId}")
                 adInfo.recordExposure()
-
+                BannerClickReporter(bannerView, adInfo.adId).reportShow()
             }
 
             override fun onADClosed() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_sdk_event", "广点通Banner_关闭_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_sdk_event", "广点通Banner_关闭_${adInfo.adId}")
 
             }
 
             override fun onADClicked() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_sdk_event", "广点通Banner_点击_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_sdk_event", "广点通Banner_点击_${adInfo.adId}")
                 adInfo.recordClick()
                 // Passes the banner created by the latest loadAd call.
                 BannerClickReporter(bannerView, adInfo.adId).report()
             }
 
             override fun onADLeftApplication() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_sdk_event", "广点通Banner_离开应用_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_sdk_event", "广点通Banner_离开应用_${adInfo.adId}")
 
             }
         }
@@ -79,8 +81,8 @@ class BannerAdapter(override val adInfo: AdInfo, val adSize: IntPair, override v
         // ad.
         bannerView?.setRefresh(0)
         // Sizes are in dp and are converted to pixels only for the layout params.
-        val width = DensityUtils.dp2px(SdkManager.getConfig().context, getAdWidth())
-        val height = DensityUtils.dp2px(SdkManager.getConfig().context, getAdHeight())
+        val width = DensityUtils.dp2px(SdkManager.instance.getConfig().application, getAdWidth())
+        val height = DensityUtils.dp2px(SdkManager.instance.getConfig().application, getAdHeight())
         val params = FrameLayout.LayoutParams(width, height)
         adContainer.addView(bannerView, params)
         //开始获取广告
@@ -91,12 +93,12 @@ class BannerAdapter(override val adInfo: AdInfo, val adSize: IntPair, override v
      * A width of zero or less means full screen width in dp.
      */
     private fun getAdWidth(): Int {
-        return if (adSize.width > 0) {
-            adSize.width
+        return if (adSize.first > 0) {
+            adSize.first
         } else {
             DensityUtils.px2dp(
-                SdkManager.getConfig().context,
-                SdkManager.getConfig().context.getResources().getDisplayMetrics().widthPixels
+                SdkManager.instance.getConfig().application,
+                SdkManager.instance.getConfig().application.getResources().getDisplayMetrics().widthPixels
             );
         }
 
@@ -107,12 +109,12 @@ class BannerAdapter(override val adInfo: AdInfo, val adSize: IntPair, override v
      * then converted to dp.
      */
     private fun getAdHeight(): Int {
-        return if (adSize.height > 0) {
-            adSize.height
+        return if (adSize.second > 0) {
+            adSize.second
         } else {
             DensityUtils.px2dp(
-                SdkManager.getConfig().context,
-                SdkManager.getConfig().context.getResources().getDisplayMetrics().widthPixels / 5
+                SdkManager.instance.getConfig().application,
+                SdkManager.instance.getConfig().application.getResources().getDisplayMetrics().widthPixels / 5
             );
         }
     }

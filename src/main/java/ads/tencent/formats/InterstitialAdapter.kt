@@ -22,16 +22,18 @@ import ads.tencent.report.FullScreenClickReporter;
  * Adapter for a full-screen interstitial. loadAd must run before show, because show does nothing
  * while interstitialAd is null.
  */
-class InterstitialAdapter(override val adInfo: AdInfo, override val context: Activity) :
+class InterstitialAdapter(override val adInfo: AdInfo, private val context: Activity) :
     FullAdapter<AdInfo, UnifiedInterstitialAD> {
+    override fun getContext(): Activity = context
+
     private var interstitialAd: UnifiedInterstitialAD? = null
     private var listener: AdInteractionListener? = null
 
     override fun loadAd(result: (Boolean) -> Unit) {
-        AdLogger.log(SdkManager.getConfig().context, "bu_video_ads", "开始广点通全屏_${adInfo.adId}")
+        AdLogger.log(SdkManager.instance.getConfig().application, "bu_video_ads", "开始广点通全屏_${adInfo.adId}")
         val adListener = object : UnifiedInterstitialADListener {
             override fun onRenderSuccess() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_渲染成功_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_渲染成功_${adInfo.adId}")
                 listener?.onRenderSuccess()
                 // Load succeeds only after rendering, not on onADReceive, so a received ad that
                 // fails to render reports false.
@@ -39,13 +41,13 @@ class InterstitialAdapter(override val adInfo: AdInfo, override val context: Act
             }
 
             override fun onRenderFail() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_渲染失败_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_渲染失败_${adInfo.adId}")
                 listener?.onError(AdErrorCode.RenderFail.code, AdErrorCode.RenderFail.message)
                 result.invoke(false)
             }
 
             override fun onADReceive() {
-                AdLogger.log(SdkManager.getConfig().context, "bu_video_ads", "广点通全屏返回成功_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "bu_video_ads", "广点通全屏返回成功_${adInfo.adId}")
                 // If the activity is no longer valid, onLoaded is skipped, but rendering callbacks
                 // can still report the result.
                 if (ActivityUtils.isActivityInvalid(context)) {
@@ -55,12 +57,12 @@ class InterstitialAdapter(override val adInfo: AdInfo, override val context: Act
             }
 
             override fun onVideoCached() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_缓存成功_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_缓存成功_${adInfo.adId}")
             }
 
             override fun onNoAD(error: AdError?) {
                 AdLogger.log(
-                    SdkManager.getConfig().context,
+                    SdkManager.instance.getConfig().application,
                     "bu_video_ads",
                     "广点通全屏视频返回失败" + "code:${error?.errorCode}msg:${error?.errorMsg}_${adInfo.adId}_${adInfo.placementId}"
                 )
@@ -70,20 +72,21 @@ class InterstitialAdapter(override val adInfo: AdInfo, override val context: Act
             }
 
             override fun onADOpened() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_展开_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_展开_${adInfo.adId}")
 
             }
 
             override fun onADExposure() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_曝光_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_曝光_${adInfo.adId}")
                 adInfo.recordExposure()
+                FullScreenClickReporter(interstitialAd, adInfo.adId, AdFormType.FULL).reportShow()
                 // onShow follows exposure rather than onADOpened, so listeners hear of a show only
                 // once the SDK counts an impression.
                 listener?.onShow()
             }
 
             override fun onADClicked() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_点击_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_点击_${adInfo.adId}")
                 adInfo.recordClick()
                 // Passes the ad created by the latest loadAd call.
                 FullScreenClickReporter(interstitialAd, adInfo.adId, AdFormType.FULL).report()
@@ -91,11 +94,11 @@ class InterstitialAdapter(override val adInfo: AdInfo, override val context: Act
             }
 
             override fun onADLeftApplication() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_离开_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_离开_${adInfo.adId}")
             }
 
             override fun onADClosed() {
-                AdLogger.log(SdkManager.getConfig().context, "ads_video_event", "广点通_全屏视频_关闭_${adInfo.adId}")
+                AdLogger.log(SdkManager.instance.getConfig().application, "ads_video_event", "广点通_全屏视频_关闭_${adInfo.adId}")
                 listener?.onClose()
             }
         }

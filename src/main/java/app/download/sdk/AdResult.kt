@@ -8,25 +8,25 @@ import java.util.UUID
  * One ad of a fetched batch, as a network's resolver made it from a config entry.
  */
 interface AdResult {
-    fun getAdKey(): String?
-    fun getAdId(): Int?
-    fun getAdvertId(): String?
-    fun getMutableD(): String?
-    fun getAppTag(): String?
-    fun getAppSign(): String?
-    fun getExtraJ(): String?
-    fun getSdkTag(): String?
+    val adKey: String?
+    val adId: Int?
+    val advertId: String?
+    val mutableD: String?
+    val appTag: String?
+    val appSign: String?
+    val extraJ: String?
+    val sdkTag: String?
 
     /**
      * The price the waterfall sorts by; blank for a bidding ad until its bid sets it.
      */
     val price: String?
-        get() = getMutableD()
+        get() = mutableD
 
     /**
      * The request id reports carry: the same for the same key, id and placement.
      */
-    fun getUuid(): String = UUID.nameUUIDFromBytes("${getAdKey()}|${getAdId()}|${getAdvertId()}".toByteArray()).toString()
+    fun getUuid(): String = UUID.nameUUIDFromBytes("$adKey|$adId|$advertId".toByteArray()).toString()
 
     fun getExtraValue(key: String?, map: Map<String, String>?): String? = map?.get(key)
 

@@ -1,7 +1,10 @@
 package com.qq.e.comm.managers;
 
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.qq.e.comm.util.AdData;
 
 import org.json.JSONObject;
 
@@ -12,6 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the Tencent SDK's manager: bids and their win and loss notices go to the ad
@@ -23,6 +28,10 @@ public final class GDTAdManager {
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    /**
+     * The apps whose download a clicked ad started.
+     */
+    private final Set<String> downloads = new LinkedHashSet<>();
 
     GDTAdManager() {
     }
@@ -77,5 +86,28 @@ public final class GDTAdManager {
     public void sendLossNotification(String placementId, String token, String winPrice, String reason) {
         new Thread(() -> post("bid/notice", "placement", placementId, "tk", token, "result", "loss",
                 "price", winPrice, "reason", reason)).start();
+    }
+
+    /**
+     * A click on a download ad starts its app's download.
+     */
+    public synchronized void startDownload(AdData adData) {
+        downloads.add(adData.getPackageName());
+    }
+
+    /**
+     * Offers to install a downloaded app that is not installed yet (1), else to open one that is
+     * (2); 0 when no download is left to act on.
+     */
+    public synchronized int showOpenOrInstallAppDialog(GDTAppDialogClickListener listener) {
+        boolean installed = false;
+        for (String pkg : downloads) {
+            PackageManager pm = GDTAdSdk.context().getPackageManager();
+            if (pm.getLaunchIntentForPackage(pkg) == null) {
+                return 1;
+            }
+            installed = true;
+        }
+        return installed ? 2 : 0;
     }
 }

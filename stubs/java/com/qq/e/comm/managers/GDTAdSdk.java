@@ -16,6 +16,10 @@ public final class GDTAdSdk {
         context = appContext.getApplicationContext();
     }
 
+    static Context context() {
+        return context;
+    }
+
     public static GDTAdManager getGDTAdManger() {
         return manager;
     }
