@@ -2,7 +2,10 @@ package app.calralin.wrapper;
 
 import com.kwad.sdk.api.KsRewardVideoAd;
 
+import ads.core.AdFormType;
+import ads.core.AdSourceType;
 import ads.model.AdInfoModel;
+import com.pelrizo.support.adp.videocache.reflect.RewardAdWrapper;
 
 /**
  * 将 KS 激励视频广告映射为 AdInfoModel。
@@ -15,7 +18,7 @@ public final class KsRewardAdMapper {
     }
 
     public AdInfoModel toAdInfoModel(KsRewardVideoAd ksAd) {
-        // Mask 12 = 4 | 8, asking for the defaults of both null type arguments.
-        return new RewardAdWrapper(ksAd, "", null, null, 12, null).getAdInfoModel();
+        // The wrapper's default form and source types, passed as Java must.
+        return new RewardAdWrapper(ksAd, "", AdFormType.REWARD, AdSourceType.PANGlE).getAdInfoModel();
     }
 }

@@ -43,7 +43,7 @@ public final class NativeAdWrapper implements AdProvider {
 
     public void reportShow() {
         // Hands this provider to the shared default save logic.
-        AdProvider.DefaultImpls.saveAdFromProvider(this);
+        AdProvider.AdProviderKt.saveAdInfo(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class NativeAdWrapper implements AdProvider {
 
     @Override
     public AdInfoModel getAdInfoModel() {
-        return AdProvider.DefaultImpls.buildAdInfoModel(this);
+        return AdProvider.AdProviderKt.getAdInfoModel(this);
     }
 
     @Override
@@ -174,12 +174,12 @@ public final class NativeAdWrapper implements AdProvider {
     public Object getAppNameForKey(String key, Object obj) {
         // All metadata getters in this class use this lookup. The Sup variants search ancestor
         // classes.
-        return AdProvider.DefaultImpls.getFieldValue(this, key, obj);
+        return AdProvider.AdProviderKt.getAppNameForKey(this, key, obj);
     }
 
     @Override
     public Object getAppNameForKeySup(String key, Object obj) {
-        return AdProvider.DefaultImpls.getSuperclassFieldValue(this, key, obj);
+        return AdProvider.AdProviderKt.getAppNameForKeySup(this, key, obj);
     }
 
     /**
@@ -188,27 +188,27 @@ public final class NativeAdWrapper implements AdProvider {
      */
     @Override
     public Object getAppNameForKeySup5(String key, Object obj) {
-        return AdProvider.DefaultImpls.getFifthAncestorFieldValue(this, key, obj);
+        return AdProvider.AdProviderKt.getAppNameForKeySup5(this, key, obj);
     }
 
     @Override
     public Object getAppNameForKeySup6(String key, Object obj) {
-        return AdProvider.DefaultImpls.getSixthAncestorFieldValue(this, key, obj);
+        return AdProvider.AdProviderKt.getAppNameForKeySup6(this, key, obj);
     }
 
     @Override
     public Object getAppNameForKeySupSup(String key, Object obj) {
-        return AdProvider.DefaultImpls.getSecondAncestorFieldValue(this, key, obj);
+        return AdProvider.AdProviderKt.getAppNameForKeySupSup(this, key, obj);
     }
 
     @Override
     public Object getAppNameForKeySupSupSup(String key, Object obj) {
-        return AdProvider.DefaultImpls.getFourthAncestorFieldValue(this, key, obj);
+        return AdProvider.AdProviderKt.getAppNameForKeySupSupSup(this, key, obj);
     }
 
     @Override
     public Object getAppNameForKeySupSupSup3(String key, Object obj) {
-        return AdProvider.DefaultImpls.getThirdAncestorFieldValue(this, key, obj);
+        return AdProvider.AdProviderKt.getAppNameForKeySupSupSup3(this, key, obj);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 public final class KsAdSDK {
     private static Context context;
     private static SdkConfig config;
+    private static final KsLoadManager loadManager = new KsLoadManager();
 
     private KsAdSDK() {
     }
@@ -15,5 +16,9 @@ public final class KsAdSDK {
     public static void init(Context appContext, SdkConfig sdkConfig) {
         context = appContext.getApplicationContext();
         config = sdkConfig;
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return loadManager;
     }
 }
