@@ -14,4 +14,8 @@ public final class TTAdSdk {
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
     }
+
+    public static TTAdNative createAdNative(Context activityContext) {
+        return new TTAdNative(activityContext);
+    }
 }
