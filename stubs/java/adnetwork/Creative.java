@@ -6,7 +6,8 @@ import android.os.Looper;
 /**
  * Part of the ad SDK stand-ins: the ad a network serves for a placement, made from the network
  * and the placement id, and the main-thread delivery the SDKs' callbacks use. A blank placement
- * id gets no ad.
+ * id gets no ad. The setting adnetwork.latencyMs.NETWORK (a system property, 0 unless set) makes
+ * that network's callbacks come so many milliseconds late, as a slow network's do.
  */
 public final class Creative {
     private static final Handler main = new Handler(Looper.getMainLooper());
@@ -40,9 +41,10 @@ public final class Creative {
     }
 
     /**
-     * Runs a callback on the main thread after the current work, as the SDKs deliver them.
+     * Runs a network's callback on the main thread after the current work and the network's
+     * latency, as the SDKs deliver them.
      */
-    public static void post(Runnable callback) {
-        main.post(callback);
+    public static void post(String network, Runnable callback) {
+        main.postDelayed(callback, Long.getLong("adnetwork.latencyMs." + network, 0L));
     }
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import app.download.sdk.AdResult;
 import app.download.sdk.SdkManager;
-import app.ads.mediation.sdk.core.adapter.AdAdapter;
+import ads.core.adapter.AdAdapter;
 import e.e.a.a.a.p.chain.AdChain;
 import e.e.a.a.a.p.pair.IntPair;
-import app.ads.mediation.sdk.core.config.AdConfig;
-import app.ads.mediation.sdk.core.config.AdPlacementType;
+import app.download.sdk.model.AdUnitConfig;
+import app.download.sdk.model.AdPlacementType;
 import app.ads.mediation.sdk.other.data.OtherAdInfo;
 import app.ads.mediation.sdk.other.formats.OtherBannerAdapter;
-import app.ads.mediation.sdk.tencent.data.AdInfo;
+import ads.tencent.model.AdInfo;
 import ads.tencent.formats.BannerAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -53,7 +53,7 @@ public final class BannerProvider implements AdChain<AdAdapter<?, ?>> {
     public String getKey() {
         // Config is read on every call, so the key follows the current config. A missing config or
         // placement list also gives null.
-        AdConfig downloadType = SdkManager.instance.getDownloadType();
+        AdUnitConfig downloadType = SdkManager.instance.getDownloadType();
         List<String> placements = downloadType == null ? null : downloadType.getBd();
         AdPlacementType adPlacementType = AdPlacementType.BANNER;
         if (placements != null && placements.contains(adPlacementType.getKey())) {

@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import app.download.sdk.AdResult;
 import app.download.sdk.SdkManager;
-import app.ads.mediation.sdk.core.adapter.RewardAdapter;
+import ads.core.adapter.RewardAdapter;
 import e.e.a.a.a.p.chain.AdChain;
-import app.ads.mediation.sdk.core.config.AdConfig;
-import app.ads.mediation.sdk.core.config.AdPlacementType;
+import app.download.sdk.model.AdUnitConfig;
+import app.download.sdk.model.AdPlacementType;
 import app.ads.kuaishou.RewardVideoLoader;
 import app.calralin.loader.KsAdInfo;
 import app.ads.mediation.sdk.other.data.OtherAdInfo;
 import app.ads.mediation.sdk.other.formats.OtherRewardAdapter;
-import app.ads.mediation.sdk.tencent.data.AdInfo;
+import ads.tencent.model.AdInfo;
 import app.ads.mediation.sdk.tencent.formats.ExpressRewardAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -47,7 +47,7 @@ public final class RewardProvider implements AdChain<RewardAdapter<?, ?>> {
     public final void checkRewardKey() {
         // Must run before getKey can return a key. With no config or no listed placement, the
         // field keeps its previous value.
-        AdConfig downloadType = SdkManager.instance.getDownloadType();
+        AdUnitConfig downloadType = SdkManager.instance.getDownloadType();
         List<String> placements = downloadType == null ? null : downloadType.getBd();
         AdPlacementType adPlacementType = AdPlacementType.REWARD;
         if (placements != null && placements.contains(adPlacementType.getKey())) {

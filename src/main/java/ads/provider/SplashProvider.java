@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import app.download.sdk.AdResult;
 import app.download.sdk.SdkManager;
-import app.ads.mediation.sdk.core.adapter.SplashAdapter;
+import ads.core.adapter.SplashAdapter;
 import e.e.a.a.a.p.chain.AdChain;
 import e.e.a.a.a.p.pair.IntPair;
-import app.ads.mediation.sdk.core.config.AdConfig;
-import app.ads.mediation.sdk.core.config.AdPlacementType;
+import app.download.sdk.model.AdUnitConfig;
+import app.download.sdk.model.AdPlacementType;
 import app.ads.kuaishou.SplashLoader;
 import app.calralin.loader.KsAdInfo;
 import app.ads.mediation.sdk.other.data.OtherAdInfo;
 import app.ads.mediation.sdk.other.formats.OtherSplashAdapter;
-import app.ads.mediation.sdk.tencent.data.AdInfo;
+import ads.tencent.model.AdInfo;
 import app.ads.mediation.sdk.tencent.formats.ExpressSplashAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -68,7 +68,7 @@ public final class SplashProvider implements AdChain<SplashAdapter<?, ?>> {
     public String getKey() {
         // Config is read on every call, so the key follows the current config. A missing config or
         // placement list also gives null.
-        AdConfig downloadType = SdkManager.instance.getDownloadType();
+        AdUnitConfig downloadType = SdkManager.instance.getDownloadType();
         List<String> placements = downloadType == null ? null : downloadType.getBd();
         AdPlacementType adPlacementType = AdPlacementType.SPLASH;
         if (placements != null && placements.contains(adPlacementType.getKey())) {

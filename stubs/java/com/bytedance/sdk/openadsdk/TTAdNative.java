@@ -56,7 +56,7 @@ public final class TTAdNative {
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         TTAd ad = serve(slot);
-        Creative.post(() -> {
+        Creative.post("tt", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {
@@ -67,7 +67,7 @@ public final class TTAdNative {
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
         TTAd ad = serve(slot);
-        Creative.post(() -> {
+        Creative.post("tt", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {
@@ -78,7 +78,7 @@ public final class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         TTAd ad = serve(slot);
-        Creative.post(() -> {
+        Creative.post("tt", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {
@@ -89,7 +89,7 @@ public final class TTAdNative {
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
         TTAd ad = serve(slot);
-        Creative.post(() -> {
+        Creative.post("tt", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {

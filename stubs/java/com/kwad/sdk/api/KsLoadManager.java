@@ -53,7 +53,7 @@ public final class KsLoadManager {
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         KsAd ad = serve(scene);
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {
@@ -64,7 +64,7 @@ public final class KsLoadManager {
 
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
         KsAd ad = serve(scene);
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {
@@ -75,7 +75,7 @@ public final class KsLoadManager {
 
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
         KsAd ad = serve(scene);
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {
@@ -86,7 +86,7 @@ public final class KsLoadManager {
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
         KsAd ad = serve(scene);
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {
@@ -97,7 +97,7 @@ public final class KsLoadManager {
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
         KsAd ad = serve(scene);
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             if (ad == null) {
                 listener.onError(NO_AD, "no ad");
             } else {

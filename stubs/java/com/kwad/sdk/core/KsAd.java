@@ -40,7 +40,7 @@ public final class KsAd implements KsRewardVideoAd, KsFullScreenVideoAd, KsNativ
     @Override
     public void showRewardVideoAd(Activity activity) {
         shown = true;
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             rewardListener.onVideoPlayStart();
             rewardListener.onVideoPlayEnd();
             rewardListener.onRewardVerify();
@@ -56,7 +56,7 @@ public final class KsAd implements KsRewardVideoAd, KsFullScreenVideoAd, KsNativ
     @Override
     public void showFullScreenVideoAd(Activity activity) {
         shown = true;
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             fullScreenListener.onVideoPlayStart();
             fullScreenListener.onVideoPlayEnd();
             fullScreenListener.onPageDismiss();
@@ -89,7 +89,7 @@ public final class KsAd implements KsRewardVideoAd, KsFullScreenVideoAd, KsNativ
     @Override
     public void showInterstitialAd(Activity activity) {
         shown = true;
-        Creative.post(() -> {
+        Creative.post("ks", () -> {
             interstitialListener.onAdShow();
             interstitialListener.onAdClosed();
         });
@@ -102,7 +102,7 @@ public final class KsAd implements KsRewardVideoAd, KsFullScreenVideoAd, KsNativ
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();
                 listener.onAdShowStart();
-                Creative.post(listener::onAdShowEnd);
+                Creative.post("ks", listener::onAdShowEnd);
             }
         };
     }

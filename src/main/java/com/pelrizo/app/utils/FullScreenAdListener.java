@@ -1,8 +1,8 @@
 package com.pelrizo.app.utils;
 
-import ad.sdk.core.ads.api.listener.AdInteractionListener;
+import ads.core.listener.AdInteractionListener;
 
-import ad.sdk.core.ads.api.adapter.FullScreenAdapter;
+import ads.core.adapter.FullAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FullScreenAdListener implements AdInteractionListener {
 
     final Function0<Unit> endCallback;
-    final FullScreenAdapter<?, ?> adapter;
+    final FullAdapter<?, ?> adapter;
 
 
-    FullScreenAdListener(Function0<Unit> endCallback, FullScreenAdapter<?, ?> adapter) {
+    FullScreenAdListener(Function0<Unit> endCallback, FullAdapter<?, ?> adapter) {
         this.endCallback = endCallback;
         this.adapter = adapter;
     }

@@ -6,9 +6,9 @@ import android.app.Activity;
 import ad.sdk.core.ads.impl.provider.FullScreenAdProvider;
 
 import app.download.sdk.SdkManager;
-import ad.sdk.core.ads.api.adapter.FullScreenAdapter;
+import ads.core.adapter.FullAdapter;
 
-import com.pelrizo.a.core.RemoteConfig;
+import app.adfilter.OnlineParamKeys;
 import com.pelrizo.support.utils.utils.ActivityUtils;
 
 import kotlin.Result;
@@ -52,7 +52,7 @@ public final class FullScreenAdManager {
     private final int getCacheCount() {
         try {
             Result.Companion companion = Result.Companion;
-            String str = RemoteConfig.getString("ad_interstitial_cache_count");
+            String str = OnlineParamKeys.INSTANCE.getOnlineParams("ad_interstitial_cache_count");
             Object obj = null;
             if (str == null) {
                 obj = null;
@@ -81,7 +81,7 @@ public final class FullScreenAdManager {
         currentActivity = activity;
 
         // Only the first id is used. A null or empty list leaves the previous provider in place.
-        List<String> ids = SdkManager.instance.getDataStore().getFullScreenAdIds();
+        List<String> ids = SdkManager.instance.getDataStore().getFullSources();
         if (ids != null) {
             if (!(!ids.isEmpty())) {
                 ids = null;
@@ -109,7 +109,7 @@ public final class FullScreenAdManager {
             if (activity != null) {
                 FullScreenAdProvider ad2 = ad;
                 if (ad2 != null) {
-                    FullScreenAdapter<?, ?> fullScreenAdapter = ad2.getAdapter();
+                    FullAdapter<?, ?> fullScreenAdapter = ad2.getAdapter();
                     if (fullScreenAdapter != null) {
                         // Cleared before showing, so a second call during display cannot start
                         // another ad.

@@ -1,8 +1,8 @@
 package com.pelrizo.app.utils;
 
-import ad.sdk.core.ads.api.listener.AdInteractionCallback;
+import ads.core.listener.AdInteractionListener;
 
-import ad.sdk.core.ads.api.adapter.InterstitialAdapter;
+import ads.core.adapter.FullAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Sends close and error back to InterstitialAdManager. Both re-enable showing and run the end
  * callback.
  */
-public final class InterstitialAdListener implements AdInteractionCallback {
+public final class InterstitialAdListener implements AdInteractionListener {
 
     private final Function0<Unit> endCallback;
-    private final InterstitialAdapter<?, ?> adapter;
+    private final FullAdapter<?, ?> adapter;
 
-    InterstitialAdListener(Function0<Unit> endCallback, InterstitialAdapter<?, ?> adapter) {
+    InterstitialAdListener(Function0<Unit> endCallback, FullAdapter<?, ?> adapter) {
         this.endCallback = endCallback;
         this.adapter = adapter;
     }

@@ -6,9 +6,9 @@ import android.app.Activity;
 import ad.sdk.core.ads.impl.provider.InterstitialAdProvider;
 
 import app.download.sdk.SdkManager;
-import ad.sdk.core.ads.api.adapter.InterstitialAdapter;
+import ads.core.adapter.FullAdapter;
 
-import com.pelrizo.a.core.RemoteConfig;
+import app.adfilter.OnlineParamKeys;
 import com.pelrizo.support.utils.utils.ActivityUtils;
 
 import kotlin.Result;
@@ -52,7 +52,7 @@ public final class InterstitialAdManager {
     private final int getCacheCount() {
         try {
             Result.Companion companion = Result.Companion;
-            String str = RemoteConfig.getString("ad_interstitial_cache_count");
+            String str = OnlineParamKeys.INSTANCE.getOnlineParams("ad_interstitial_cache_count");
             Object obj = str;
             if (str != null) {
                 if (!StringsKt.isBlank(str)) {
@@ -72,7 +72,7 @@ public final class InterstitialAdManager {
 
         currentActivity = activity;
         // Only the first id is used. A null or empty list keeps the previous provider.
-        List<String> ids = SdkManager.instance.getDataStore().getInterstitialAdIds();
+        List<String> ids = SdkManager.instance.getDataStore().getInterstitialSources();
         if (ids != null) {
             if (!(!ids.isEmpty())) {
                 ids = null;
@@ -107,7 +107,7 @@ public final class InterstitialAdManager {
             if (activity != null) {
                 InterstitialAdProvider ad2 = ad;
                 if (ad2 != null) {
-                    InterstitialAdapter<?, ?> interstitialAdapter = ad2.getAdapter();
+                    FullAdapter<?, ?> interstitialAdapter = ad2.getAdapter();
                     if (interstitialAdapter != null) {
                         // Cleared before showing, so overlapping calls cannot stack ads.
                         InterstitialAdManager.enabled = false;

@@ -85,7 +85,7 @@ public final class TTAd implements TTRewardVideoAd, TTFullScreenVideoAd, TTNativ
 
     @Override
     public void showRewardVideoAd(Activity activity) {
-        Creative.post(() -> {
+        Creative.post("tt", () -> {
             rewardListener.onAdShow();
             rewardListener.onVideoComplete();
             rewardListener.onRewardVerify(true, 1, "reward");
@@ -100,7 +100,7 @@ public final class TTAd implements TTRewardVideoAd, TTFullScreenVideoAd, TTNativ
 
     @Override
     public void showFullScreenVideoAd(Activity activity) {
-        Creative.post(() -> {
+        Creative.post("tt", () -> {
             fullScreenListener.onAdShow();
             fullScreenListener.onVideoComplete();
             fullScreenListener.onAdClose();
@@ -122,7 +122,7 @@ public final class TTAd implements TTRewardVideoAd, TTFullScreenVideoAd, TTNativ
             }
         };
         view.setOnClickListener(clicked -> expressListener.onAdClicked(clicked, 4));
-        Creative.post(() -> expressListener.onRenderSuccess(view, 0, 0));
+        Creative.post("tt", () -> expressListener.onRenderSuccess(view, 0, 0));
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class TTAd implements TTRewardVideoAd, TTFullScreenVideoAd, TTNativ
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();
                 splashListener.onAdShow(this, 4);
-                Creative.post(splashListener::onAdTimeOver);
+                Creative.post("tt", splashListener::onAdTimeOver);
             }
         };
     }

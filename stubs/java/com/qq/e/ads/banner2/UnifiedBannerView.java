@@ -38,7 +38,7 @@ public class UnifiedBannerView extends FrameLayout {
 
     public void loadAD() {
         Creative creative = Creative.serve("gdt", placementId);
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             if (creative == null) {
                 listener.onNoAD(AdError.NO_AD);
                 return;

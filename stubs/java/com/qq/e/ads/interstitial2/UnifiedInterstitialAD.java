@@ -28,7 +28,7 @@ public class UnifiedInterstitialAD {
 
     public void loadFullScreenAD() {
         Creative creative = Creative.serve("gdt", placementId);
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             if (creative == null) {
                 listener.onNoAD(AdError.NO_AD);
                 return;
@@ -44,7 +44,7 @@ public class UnifiedInterstitialAD {
         if (adData == null) {
             return;
         }
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             listener.onADOpened();
             listener.onADExposure();
             listener.onADClosed();

@@ -42,7 +42,7 @@ public class NativeExpressAD {
 
     public void loadAD(int count) {
         Creative creative = Creative.serve("gdt", placementId);
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             if (creative == null) {
                 listener.onNoAD(AdError.NO_AD);
                 return;

@@ -23,7 +23,7 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             if (adData == null) {
                 listener.onRenderFail(this);
                 return;

@@ -26,7 +26,7 @@ public class RewardVideoAD {
 
     public void loadAD() {
         Creative creative = Creative.serve("gdt", placementId);
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             if (creative == null) {
                 listener.onError(AdError.NO_AD);
                 return;
@@ -47,7 +47,7 @@ public class RewardVideoAD {
             return;
         }
         shown = true;
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             listener.onADShow();
             listener.onADExpose();
             listener.onVideoComplete();

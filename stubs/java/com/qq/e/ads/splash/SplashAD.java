@@ -26,7 +26,7 @@ public class SplashAD {
 
     public void fetchAdOnly() {
         Creative creative = Creative.serve("gdt", placementId);
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             if (creative == null) {
                 listener.onNoAD(AdError.NO_AD);
                 return;
@@ -41,7 +41,7 @@ public class SplashAD {
             return;
         }
         container.addView(new View(activity));
-        Creative.post(() -> {
+        Creative.post("gdt", () -> {
             listener.onADPresent();
             listener.onADExposure();
             listener.onADTick(0);
