@@ -1,5 +1,8 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.download.sdk.SdkManager;
 import app.network.cookie.CookieJarFactory;
 
@@ -22,6 +25,7 @@ public final class ServiceLocator {
     public static final String BASE_URL_SETTING = "network.baseUrl";
     private static final long CACHE_SIZE = 10L * 1024 * 1024;
     private static OkHttpClient client;
+    private static final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private ServiceLocator() {
     }
@@ -53,12 +57,14 @@ public final class ServiceLocator {
     }
 
     /**
-     * A new service on the shared client, on the host the setting names at this moment.
+     * A new service on the shared client, on the host the setting names at this moment. Its
+     * callbacks run on the main thread, as Retrofit runs them on Android.
      */
     public static <T> T create(Class<T> service) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl(service))
                 .client(getClient())
+                .callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);

@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -180,6 +181,14 @@ public final class BackendServer {
                 bid.add("price", price);
                 return reply(0, "ok", bid);
             }
+            case "/filter/risk": {
+                // the risk filter carries the moment it was issued, in seconds
+                JsonObject risk = data("filters.json").getAsJsonObject().getAsJsonObject("risk").deepCopy();
+                risk.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                return reply(0, "ok", new JsonPrimitive(encode(risk)));
+            }
+            case "/filter/scope":
+                return reply(0, "ok", new JsonPrimitive(encode(data("filters.json").getAsJsonObject().get("scope"))));
             case "/task/front":
                 return taskFront(params);
             case "/task/create":

@@ -10,7 +10,7 @@ import ad.core.api.CommonApi
 import ad.model.ApiResponse
 import ad.model.RiskSdkFilterModel
 import ad.model.VideoExtraInfoModel
-import ad.service.ServiceLocator
+import network.ServiceLocator
 import app.download.sdk.SdkManager
 import app.gdt.loader.GdtAdLoader
 import app.calralin.loader.KsAdLoader
@@ -32,12 +32,11 @@ object AdFilterManager {
      * 执行设置过滤广告的逻辑
      */
     init {
-        // This runs once, on first access to the object. ScopeConfigCallback can later clear these
-        // registrations.
+        // This runs once, on first access to the object.
         var sdkManager = SdkManager.instance
-        sdkManager.sessionStore.register(AdSourceType.PANGlE.value, listOf(PangleAdLoader::class.java))
-        sdkManager.sessionStore.register(AdSourceType.GDT.value, listOf(GdtAdLoader::class.java))
-        sdkManager.sessionStore.register(AdSourceType.KS.value, listOf(KsAdLoader::class.java))
+        sdkManager.sessionStore.registerResolvers(AdSourceType.PANGlE.value, listOf(PangleAdLoader::class.java))
+        sdkManager.sessionStore.registerResolvers(AdSourceType.GDT.value, listOf(GdtAdLoader::class.java))
+        sdkManager.sessionStore.registerResolvers(AdSourceType.KS.value, listOf(KsAdLoader::class.java))
     }
 
     /**
@@ -126,12 +125,12 @@ object AdFilterManager {
         override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
             if (response.body()?.code == 0) {
                 var sdkManager = SdkManager.instance
-                // The registered loaders are cleared whenever the code is 0, before the body is
-                // parsed. A blank or unparsable body still leaves the store empty.
-                sdkManager.sessionStore.clear()
+                // The filter entries are cleared whenever the code is 0, before the body is
+                // parsed. A blank or unparsable body still leaves them empty.
+                sdkManager.sessionStore.clearInfos()
                 try {
                     response.body()?.data?.takeIf { it.isNotBlank() }?.let { request ->
-                        MultiVideoAdCache.setFilterScope(Gson().fromJson(Vlog.d(AdSdk.app, request), VideoExtraInfoModel::class.java))
+                        MultiVideoAdCache.filterScope = Gson().fromJson(Vlog.d(AdSdk.app, request), VideoExtraInfoModel::class.java)
                     }
                 } catch (e: Throwable) { }
             }

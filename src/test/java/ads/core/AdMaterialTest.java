@@ -33,15 +33,23 @@ public class AdMaterialTest {
     private static void save(AdInfoModel model) throws Exception {
         AdProvider provider = (AdProvider) Proxy.newProxyInstance(AdProvider.class.getClassLoader(),
                 new Class<?>[]{AdProvider.class}, (proxy, method, args) -> method.getName().equals("getAdInfoModel") ? model : null);
+        long done = executor().getCompletedTaskCount();
         AdProvider.AdProviderKt.saveAdInfo(provider);
-        awaitIdle();
+        awaitDone(done);
     }
 
-    private static void awaitIdle() throws Exception {
+    private static ThreadPoolExecutor executor() throws Exception {
         Method getExecutor = AdDownloader.class.getDeclaredMethod("getExecutor");
         getExecutor.setAccessible(true);
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) getExecutor.invoke(AdDownloader.INSTANCE);
-        Backend.await("material store", () -> executor.getCompletedTaskCount() == executor.getTaskCount());
+        return (ThreadPoolExecutor) getExecutor.invoke(AdDownloader.INSTANCE);
+    }
+
+    /**
+     * Waits until the store's worker has finished one more task than it had.
+     */
+    private static void awaitDone(long done) throws Exception {
+        ThreadPoolExecutor executor = executor();
+        Backend.await("material store", () -> executor.getCompletedTaskCount() > done);
     }
 
     @Before
@@ -72,10 +80,12 @@ public class AdMaterialTest {
     @Test
     public void firstSavePathWins() throws Exception {
         save(model("app.path", AdFormType.REWARD, AdSourceType.GDT, System.currentTimeMillis()));
+        long done = executor().getCompletedTaskCount();
         AdDownloader.INSTANCE.setSavePath("app.path", "/first.apk");
-        awaitIdle();
+        awaitDone(done);
+        done = executor().getCompletedTaskCount();
         AdDownloader.INSTANCE.setSavePath("app.path", "/second.apk");
-        awaitIdle();
+        awaitDone(done);
         assertEquals("/first.apk", AdRepository.INSTANCE.getByBundle("app.path").getSavePath());
     }
 

@@ -7,21 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import ads.config.FilterAdRegistry;
 import ads.core.adapter.AdAdapter;
 import ads.tencent.formats.InterstitialAdapter;
 import ads.tencent.formats.NativeAdapter;
 import ads.tencent.model.AdInfo;
 import app.ads.mediation.sdk.kuaishou.formats.InfoLoader;
-import app.calralin.loader.KsAdLoader;
 import app.download.sdk.SdkManager;
-import app.gdt.loader.GdtAdLoader;
-import app.pangle.loader.PangleAdLoader;
 import backend.BackendServer;
 import e.e.a.a.a.p.pair.IntPair;
 
 import java.util.concurrent.TimeUnit;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -52,10 +47,6 @@ public class ProvidersTest {
     public void startActivity() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Backend.await("config", () -> SdkManager.instance.getFetcher().isConfigLoaded());
-        FilterAdRegistry registry = SdkManager.instance.getSessionStore();
-        registry.registerResolvers("gt", Collections.singletonList(GdtAdLoader.class));
-        registry.registerResolvers("tt", Collections.singletonList(PangleAdLoader.class));
-        registry.registerResolvers("ks", Collections.singletonList(KsAdLoader.class));
     }
 
     /**

@@ -98,7 +98,8 @@ public final class AdInfo implements BidAdResult {
 
     @Override
     public void markWin(AdResult loser) {
-        GDTAdSdk.getGDTAdManger().sendWinNotification(getPlacementId(), adConfig.getTk(), mutableD);
+        GDTAdSdk.getGDTAdManger().sendWinNotification(getPlacementId(), adConfig.getTk(), mutableD,
+                loser == null ? null : loser.getPrice());
     }
 
     @Override

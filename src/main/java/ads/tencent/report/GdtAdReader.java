@@ -5,7 +5,8 @@ import ads.core.AdReader;
 import ads.core.AdSourceType;
 
 /**
- * Reads a Tencent ad object's metadata from the SDK's adData fields; a missing link reads "".
+ * Reads the Tencent ad object's metadata from the SDK's adData fields; a missing link reads "".
+ * The getters read this reader's own ad, whatever ad they are passed.
  */
 public class GdtAdReader extends AdReader {
     public GdtAdReader(Object ad, String adId, AdFormType adFormType) {
@@ -16,7 +17,8 @@ public class GdtAdReader extends AdReader {
         this(ad, String.valueOf(adId), adFormType);
     }
 
-    private String read(Object ad, String key) {
+    private String read(String key) {
+        Object ad = getAd();
         Object adData = ad == null ? null : AdProviderKt.findAppNameForKey(this, "adData", ad);
         Object value = adData == null ? null : AdProviderKt.findAppNameForKey(this, key, adData);
         return value == null ? "" : value.toString();
@@ -24,49 +26,49 @@ public class GdtAdReader extends AdReader {
 
     @Override
     public String getAdBundle(Object ad) {
-        return read(ad, "packageName");
+        return read("packageName");
     }
 
     @Override
     public String getAdCompany(Object ad) {
-        return read(ad, "corporation");
+        return read("corporation");
     }
 
     @Override
     public String getAdDesc(Object ad) {
-        return read(ad, "description");
+        return read("description");
     }
 
     @Override
     public String getAdDownloadUrl(Object ad) {
-        return read(ad, "downloadUrl");
+        return read("downloadUrl");
     }
 
     @Override
     public String getAdIcon(Object ad) {
-        return read(ad, "iconUrl");
+        return read("iconUrl");
     }
 
     @Override
     public String getAdName(Object ad) {
-        return read(ad, "appName");
+        return read("appName");
     }
 
     @Override
     public String getAdVersion(Object ad) {
-        return read(ad, "versionName");
+        return read("versionName");
     }
 
     @Override
     public String getAdScheme() {
-        return read(getAd(), "deepLink");
+        return read("deepLink");
     }
 
     /**
      * The SDK's interaction type: 4 downloads an app; 0 when it cannot be read.
      */
     public int getGTAdType() {
-        String type = read(getAd(), "interactionType");
+        String type = read("interactionType");
         return type.isEmpty() ? 0 : Integer.parseInt(type);
     }
 }

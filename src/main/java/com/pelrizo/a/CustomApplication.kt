@@ -3,6 +3,7 @@ package com.pelrizo.a
 import ad.config.OnlineParamsManager
 import ad.core.AdSdk
 import adp.opt.AdOptManager
+import app.adfilter.AdFilterManager
 import android.app.Application
 import android.provider.Settings
 import app.download.sdk.SdkConfig2
@@ -30,6 +31,7 @@ class CustomApplication : Application() {
         OnlineParamsManager.getInstance().load(AdSdk.groupKey, null)
         AdOptManager.adMaterialDataInit()
         AdOptManager.enableErrorClick()
+        AdFilterManager.updateFilterConfig()
     }
 
     companion object {

@@ -13,8 +13,6 @@ import app.calralin.loader.KsAdInfo;
 import app.calralin.loader.KsAdLoader;
 import app.download.sdk.AdResult;
 import app.download.sdk.SdkManager;
-import app.gdt.loader.GdtAdLoader;
-import app.pangle.loader.PangleAdLoader;
 import com.adsdk.mediation.core.ads.BidAdResult;
 import com.adsdk.mediation.core.ads.model.AdBatch;
 import com.adsdk.mediation.core.ads.util.PriceParser;
@@ -68,12 +66,8 @@ public class AdFetcherTest {
     }
 
     @Before
-    public void registerLoaders() {
+    public void awaitConfig() {
         Backend.await("config", () -> SdkManager.instance.getFetcher().isConfigLoaded());
-        FilterAdRegistry registry = SdkManager.instance.getSessionStore();
-        registry.registerResolvers("gt", Collections.singletonList(GdtAdLoader.class));
-        registry.registerResolvers("tt", Collections.singletonList(PangleAdLoader.class));
-        registry.registerResolvers("ks", Collections.singletonList(KsAdLoader.class));
     }
 
     private static Outcome fetch(String... ids) {
@@ -110,9 +104,15 @@ public class AdFetcherTest {
 
     @Test
     public void entriesWithoutALoaderOrAKsAppIdAreLeftOut() {
-        SdkManager.instance.getSessionStore().registerResolvers("tt", Collections.emptyList());
-        for (AdResult result : fetch("reward_main").batches.get(0).getList()) {
-            assertFalse(result instanceof OtherAdInfo);
+        FilterAdRegistry registry = SdkManager.instance.getSessionStore();
+        List<Class<? extends app.download.sdk.resolver.AdResolver>> pangle = registry.getResolvers("tt");
+        registry.registerResolvers("tt", Collections.emptyList());
+        try {
+            for (AdResult result : fetch("reward_main").batches.get(0).getList()) {
+                assertFalse(result instanceof OtherAdInfo);
+            }
+        } finally {
+            registry.registerResolvers("tt", pangle);
         }
 
         app.ads.sdk.mediation.core.config.info.AdInfo ksEntry = new app.ads.sdk.mediation.core.config.info.AdInfo(

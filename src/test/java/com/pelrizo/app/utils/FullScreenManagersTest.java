@@ -5,14 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import ad.sdk.core.ads.impl.provider.FullScreenAdProvider;
-import ads.config.FilterAdRegistry;
-import app.calralin.loader.KsAdLoader;
 import app.download.sdk.SdkManager;
-import app.gdt.loader.GdtAdLoader;
-import app.pangle.loader.PangleAdLoader;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,10 +36,6 @@ public class FullScreenManagersTest {
     public void startActivity() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Backend.await("config", () -> SdkManager.instance.getFetcher().isConfigLoaded());
-        FilterAdRegistry registry = SdkManager.instance.getSessionStore();
-        registry.registerResolvers("gt", Collections.singletonList(GdtAdLoader.class));
-        registry.registerResolvers("tt", Collections.singletonList(PangleAdLoader.class));
-        registry.registerResolvers("ks", Collections.singletonList(KsAdLoader.class));
     }
 
     /**

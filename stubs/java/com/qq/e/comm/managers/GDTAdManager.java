@@ -79,8 +79,12 @@ public final class GDTAdManager {
         }).start();
     }
 
-    public void sendWinNotification(String placementId, String token, String price) {
-        new Thread(() -> post("bid/notice", "placement", placementId, "tk", token, "result", "win", "price", price)).start();
+    /**
+     * lossPrice is the highest price that lost to this bid.
+     */
+    public void sendWinNotification(String placementId, String token, String price, String lossPrice) {
+        new Thread(() -> post("bid/notice", "placement", placementId, "tk", token, "result", "win", "price", price,
+                "lossPrice", lossPrice)).start();
     }
 
     public void sendLossNotification(String placementId, String token, String winPrice, String reason) {

@@ -1,13 +1,13 @@
 package com.pelrizo.support.adp.videocache
 
-import app.ad.sdk.source.core.model.AdGroup
+import com.adsdk.mediation.core.ads.model.AdBatch
 import kotlin.jvm.internal.Ref
 
 internal class AdDispatchCallback(
     private val list: MutableList<RewardVideoCache>,
     private val cache: RewardVideoCache,
     private val count: Ref.IntRef,
-    private val adGroups: List<AdGroup>,
+    private val adGroups: List<AdBatch>,
     private val result: (MutableList<RewardVideoCache>) -> Unit,
 ) : (Boolean) -> Unit {
     /**

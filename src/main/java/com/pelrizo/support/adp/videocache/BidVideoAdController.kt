@@ -1,13 +1,13 @@
 package com.pelrizo.support.adp.videocache
 
 import android.app.Activity
-import app.ad.sdk.source.core.BidReporter
-import app.ad.sdk.source.core.MInfoAd
+import com.adsdk.mediation.core.ads.BidAdResult
+import app.download.sdk.AdResult
 import app.download.sdk.SdkManager
 import e.e.a.a.a.p.chain.AdLoader
 import e.e.a.a.a.p.chain.FallbackReason
-import app.ad.sdk.source.core.model.AdPlacementType
-import app.ad.sdk.source.core.util.PriceComparator
+import app.download.sdk.model.AdPlacementType
+import com.adsdk.mediation.core.ads.util.PriceParser
 import app.ad.callback.AdVideoListener
 
 /**
@@ -23,17 +23,17 @@ class BidVideoAdController {
      * 100 against 80 or 100 wins; against 120 it loses. No usable cache gives false with no
      * report.
      */
-    fun biddingPrice(d: MInfoAd?): Boolean {
+    fun biddingPrice(d: AdResult?): Boolean {
         val cacheModel = bidCacheModel
-        if (cacheModel != null && cacheModel.isAvailable) {
+        if (cacheModel != null && cacheModel.isAvailable()) {
             cacheModel.wrapper?.ad?.let {
-                if (PriceComparator.priceValue(it.price) < PriceComparator.priceValue(d?.price)) {
+                if (PriceParser.parse(it.price) < PriceParser.parse(d?.price)) {
                     //上报失败，过低
-                    if (it is BidReporter) it.reportLoss(d, FallbackReason.LOW_PRICE)
+                    if (it is BidAdResult) it.markLost(d, FallbackReason.LOW_PRICE)
                     return false
                 }
                 //上报胜利
-                if (it is BidReporter) it.reportWin(d)
+                if (it is BidAdResult) it.markWin(d)
                 return true
             }
 
@@ -46,7 +46,7 @@ class BidVideoAdController {
         // The bid key is the reward key only when the download type's bd contains it. Otherwise no
         // cache is made and the other methods do nothing.
         val popKey =
-            SdkManager.getDownloadType()?.bd?.takeIf { it.contains(AdPlacementType.REWARD.key) }
+            SdkManager.instance.getDownloadType()?.bd?.takeIf { it.contains(AdPlacementType.REWARD.key) }
                 ?.let { AdPlacementType.REWARD.key } ?: ""
         this.bidKey = popKey
         if (bidKey.isNotBlank()) {
@@ -84,7 +84,7 @@ class BidVideoAdController {
     fun startLoadBidding(bidContinue: (() -> Unit)? = null) {
         // Without a cache, bidContinue still runs so the caller's flow goes on.
         val cache = bidCacheModel ?: return bidContinue?.invoke() ?: Unit
-        if (!cache.isAvailable) {
+        if (!cache.isAvailable()) {
             //如果当前缓存不可用则清理
             cache.clearCache()
         }
@@ -94,14 +94,14 @@ class BidVideoAdController {
             if (it != null) {
                 // A tie goes to the new ad. The cached ad is reported and cleared, then the new ad
                 // is dispatched.
-                if (PriceComparator.priceValue(it.price) >= PriceComparator.priceValue(
+                if (PriceParser.parse(it.price) >= PriceParser.parse(
                         bidCacheModel?.wrapper?.ad?.price
                     )
                 ) {
                     //上报失败，过低
                     val cachedAd = bidCacheModel?.wrapper?.ad
-                    if (cachedAd is BidReporter) cachedAd.reportLoss(
-                        SdkManager.networkApi.context,
+                    if (cachedAd is BidAdResult) cachedAd.markLost(
+                        it,
                         FallbackReason.LOW_PRICE
                     )
                     //清除缓存
@@ -112,8 +112,8 @@ class BidVideoAdController {
                     }
                 } else {
                     //上报失败，过低
-                    if (it is BidReporter) it.reportLoss(
-                        SdkManager.networkApi.context,
+                    if (it is BidAdResult) it.markLost(
+                        bidCacheModel?.wrapper?.ad,
                         FallbackReason.LOW_PRICE
                     )
                     // The new ad is cheaper than the cached one, so the cache is kept.

@@ -1,12 +1,11 @@
 package com.pelrizo.support.adp.videocache
 
-import app.ad.sdk.source.core.BidReporter
-import app.ad.sdk.source.core.MInfoAd
-import app.download.sdk.SdkManager
+import app.download.sdk.AdResult
+import com.adsdk.mediation.core.ads.BidAdResult
 import e.e.a.a.a.p.chain.FallbackReason
 
 internal class DispatchResultCallback(
-    private val ad: MInfoAd,
+    private val ad: AdResult,
     private val callback: (() -> Unit)?
 ) : (Boolean) -> Unit {
     /**
@@ -14,8 +13,8 @@ internal class DispatchResultCallback(
      * runs afterwards.
      */
     override fun invoke(response: Boolean) {
-        if (ad is BidReporter && !response) {
-            ad.reportLoss(SdkManager.networkApi.context, FallbackReason.NO_DATA)
+        if (ad is BidAdResult && !response) {
+            ad.markLost(null, FallbackReason.NO_DATA)
         }
         callback?.invoke()
     }

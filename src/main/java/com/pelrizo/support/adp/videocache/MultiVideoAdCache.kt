@@ -1,14 +1,14 @@
 package com.pelrizo.support.adp.videocache
 
-import app.ad.sdk.source.core.MInfoAd
+import app.download.sdk.AdResult
 import app.download.sdk.SdkManager
-import app.ad.sdk.source.core.callback.FetchOptions
-import app.ad.sdk.source.core.callback.LoadCallback
-import app.ad.sdk.source.core.model.AdGroup
-import app.ad.sdk.source.core.util.PriceComparator
-import app.ad.sdk.source.gt.ad.AdInfo
+import app.download.sdk.request.FetchStrategy
+import app.download.sdk.request.AdObserver
+import com.adsdk.mediation.core.ads.model.AdBatch
+import com.adsdk.mediation.core.ads.util.PriceParser
+import ads.tencent.model.AdInfo
 import app.calralin.loader.KsAdInfo
-import app.ad.sdk.source.tt.ad.SecondaryAdInfo
+import app.ads.mediation.sdk.other.data.OtherAdInfo
 import ad.model.VideoExtraInfoModel
 import kotlin.jvm.internal.Ref
 
@@ -24,10 +24,10 @@ class MultiVideoAdCache {
      * Removes in place, from each group's list, every ad whose price falls in a disabled range for
      * its source. A group whose list is null or not an ArrayList is left untouched.
      */
-    private fun filterDisable(list: List<AdGroup>) {
+    private fun filterDisable(list: List<AdBatch>) {
         val iterator = list.iterator()
         while (iterator.hasNext()) {
-            val iterator1 = (iterator.next().list as? ArrayList<MInfoAd>)?.iterator() ?: continue
+            val iterator1 = (iterator.next().list as? ArrayList<AdResult>)?.iterator() ?: continue
             while (iterator1.hasNext()) {
                 if (isContainFilterValue(iterator1.next())) {
                     iterator1.remove()
@@ -40,28 +40,28 @@ class MultiVideoAdCache {
      * An ad with a null or blank price, or no filterScope, is never filtered. Only
      * SecondaryAdInfo, AdInfo and KsAdInfo have ranges; other types always pass.
      */
-    private fun isContainFilterValue(d: MInfoAd): Boolean {
+    private fun isContainFilterValue(d: AdResult): Boolean {
         val price = d.price
         if (price.isNullOrBlank()) return false
         val filter = filterScope
         when (d) {
-            is SecondaryAdInfo -> {
+            is OtherAdInfo -> {
                 filter?.disableKeys?.tt?.forEach {
-                    if (PriceComparator.inRange(price, it.min, it.max))
+                    if (PriceParser.inRange(price, it.min, it.max))
                         return true
                 }
             }
 
             is AdInfo -> {
                 filter?.disableKeys?.gt?.forEach {
-                    if (PriceComparator.inRange(price, it.min, it.max))
+                    if (PriceParser.inRange(price, it.min, it.max))
                         return true
                 }
             }
 
             is KsAdInfo -> {
                 filter?.disableKeys?.ks?.forEach {
-                    if (PriceComparator.inRange(price, it.min, it.max))
+                    if (PriceParser.inRange(price, it.min, it.max))
                         return true
                 }
             }
@@ -79,15 +79,15 @@ class MultiVideoAdCache {
      * 表示加载失败，可通过判断为空之后调用[MultiVideoAdCache.loadMultipleVideo]再次加载
      *
      */
-    fun loadMultipleVideo(result: (List<RewardVideoCache>?) -> Unit) {
+    fun loadMultipleVideo(result: (MutableList<RewardVideoCache>?) -> Unit) {
         // One counter shared by every group's callback, so completion is counted across the whole
         // fetch.
         val count = Ref.IntRef()
         // With no enabled cache registered, nothing is fetched and result gets null.
         if (adIds.isNotEmpty()) {
-            val sdkApi = SdkManager
-            sdkApi.fetch(adIds.toTypedArray(), object : LoadCallback {
-                override fun onLoadSuccessful(ad: List<AdGroup>) {
+            val sdkApi = SdkManager.instance
+            sdkApi.fetch(adIds.toTypedArray(), object : AdObserver {
+                override fun onLoadSuccessful(ad: List<AdBatch>) {
                     val list = arrayListOf<RewardVideoCache>()
                     // Filtering runs before dispatch, so caches only see ads outside the disabled
                     // price ranges.
@@ -114,7 +114,7 @@ class MultiVideoAdCache {
                 override fun onLoadEmpty() {
                     result(null)
                 }
-            }, FetchOptions.Default)
+            }, FetchStrategy.Default)
         } else {
             result(null)
         }
@@ -137,28 +137,28 @@ class MultiVideoAdCache {
         /**
          * Same rule as isContainFilterValue, usable without an instance.
          */
-        fun containFilterValue(ad: MInfoAd): Boolean {
+        fun containFilterValue(ad: AdResult): Boolean {
             val price = ad.price
             if (price.isNullOrBlank()) return false
             val filter = filterScope
             when (ad) {
-                is SecondaryAdInfo -> {
+                is OtherAdInfo -> {
                     filter?.disableKeys?.tt?.forEach {
-                        if (PriceComparator.inRange(price, it.min, it.max))
+                        if (PriceParser.inRange(price, it.min, it.max))
                             return true
                     }
                 }
 
                 is AdInfo -> {
                     filter?.disableKeys?.gt?.forEach {
-                        if (PriceComparator.inRange(price, it.min, it.max))
+                        if (PriceParser.inRange(price, it.min, it.max))
                             return true
                     }
                 }
 
                 is KsAdInfo -> {
                     filter?.disableKeys?.ks?.forEach {
-                        if (PriceComparator.inRange(price, it.min, it.max))
+                        if (PriceParser.inRange(price, it.min, it.max))
                             return true
                     }
                 }

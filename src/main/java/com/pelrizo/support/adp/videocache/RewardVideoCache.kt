@@ -15,7 +15,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.pelrizo.support.adp.videocache.reflect.GdtRewardReporter
 import com.pelrizo.support.adp.videocache.reflect.KsRewardReporter
 import com.pelrizo.support.adp.videocache.reflect.RewardAdWrapper
-import adsdk.engine.core.loader.model.adapter.RewardAdapter
+import ads.core.adapter.RewardAdapter
 
 /**
  * Holds at most one loaded reward ad for adKey. The ad is usable only until it expires or the
@@ -141,7 +141,7 @@ class RewardVideoCache(
 		}
 		wrapper = null
 		isSuccess = false
-		RewardProvider(activity).loadAdData(adData){
+		RewardProvider(activity).loadAds(adData){
 			if (it == null) {
 				wrapper = null
 				isPlaying = false
@@ -221,48 +221,36 @@ class RewardVideoCache(
 			val adData = wrapper?.getNativeAd()
 			if (adData is TTRewardVideoAd) {
 				if (ads != null) {
-					val uid = AdSdk.config?.uid?.invoke() ?: return
+					val uid = AdSdk.config?.userId?.invoke() ?: return
 					// A non-numeric uid becomes "null", and "007" becomes "7". List entries are
 					// compared untrimmed.
 					val uidText = uid.toIntOrNull().toString()
 					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
 					if (matched) {
-						RewardAdWrapper(adData, adKey).rewardReport(
-							reportAction,
-							uUid = getUUid(),
-							reportMap = wrapper?.getAdData()?.getReportData()
-						)
+						RewardAdWrapper(adData, adKey).rewardReport(reportAction, null, getUUid())
 					}
 				}
 
 			}else if (adData is KsRewardVideoAd){
 				if (ads != null) {
-					val uid = AdSdk.config?.uid?.invoke() ?: return
+					val uid = AdSdk.config?.userId?.invoke() ?: return
 					val uidText = uid.toIntOrNull().toString()
 					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
 					if (matched) {
-						KsRewardReporter(adData, adKey).rewardReport(
-							reportAction,
-							uUid = getUUid(),
-							reportMap = wrapper?.getAdData()?.getReportData()
-						)
+						KsRewardReporter(adData, adKey).rewardReport(reportAction, null, getUUid())
 					}
 				}
 
 			} else if (adData is RewardVideoAD){
 				if (ads != null) {
-					val uid = AdSdk.config?.uid?.invoke() ?: return
+					val uid = AdSdk.config?.userId?.invoke() ?: return
 					val uidText = uid.toIntOrNull().toString()
 					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
 					if (matched) {
 						GdtRewardReporter(
 							adData,
 							adKey
-						).rewardReport(
-							reportAction,
-							uUid = getUUid(),
-							reportMap = wrapper?.getAdData()?.getReportData()
-						)
+						).rewardReport(reportAction, null, getUUid())
 					}
 				}
 

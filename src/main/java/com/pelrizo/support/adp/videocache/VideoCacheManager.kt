@@ -7,9 +7,9 @@ import com.kwad.sdk.api.KsRewardVideoAd
 import com.pelrizo.support.adp.videocache.reflect.GdtRewardReporter
 import com.pelrizo.support.adp.videocache.reflect.KsRewardReporter
 import com.pelrizo.support.adp.videocache.reflect.RewardAdWrapper
-import lib.ad.sdk.adapter.gdt.model.AdInfo
+import ads.tencent.model.AdInfo
 import app.calralin.loader.KsAdInfo
-import lib.ad.sdk.adapter.tt.model.TtAdInfo
+import app.ads.mediation.sdk.other.data.OtherAdInfo
 import ad.core.AdSdk
 import app.adfilter.OnlineParamKeys
 import ad.core.api.CommonApi
@@ -18,7 +18,8 @@ import app.ad.storage.AdDownloadDao
 import ad.model.OpenAdInfoModel
 import ad.model.RiskSdkFilterModel
 import ad.model.VideoInstanceConfigModel
-import lib.ad.sdk.network.ServiceLocator
+import network.IgnoredReply
+import network.ServiceLocator
 
 @SuppressLint("StaticFieldLeak")
 object VideoCacheManager {
@@ -27,8 +28,8 @@ object VideoCacheManager {
     private var firstLoadCallBack: (() -> Unit)? = null
     var loadEnd: (() -> Unit)? = null
 
-    val videoNormalTask = VideoNormalTask(object : VideoNormalTask.CacheCallback {
-        override fun uploadCacheAdInfo(adName: String?, list: MutableList<RewardVideoCache>?, isClick: Boolean) {
+    val videoNormalTask = VideoNormalTask(object : VideoNormalTask.VideoCacheCallBack {
+        override fun uploadCacheAdInfo(adName: String?, list: List<RewardVideoCache>?, isClick: Boolean) {
             this@VideoCacheManager.uploadCacheAdInfo(0, adName, list, isClick)
         }
 
@@ -49,7 +50,7 @@ object VideoCacheManager {
     })
 
     val videoLoopTask = VideoLoopTask(object : VideoLoopTask.CacheCallback {
-        override fun uploadCacheAdInfo(adName: String?, list: MutableList<RewardVideoCache>?, isClick: Boolean) {
+        override fun uploadCacheAdInfo(adName: String?, list: List<RewardVideoCache>?, isClick: Boolean) {
             this@VideoCacheManager.uploadCacheAdInfo(1, adName, list, isClick)
         }
 
@@ -83,7 +84,7 @@ object VideoCacheManager {
      * is ready.
      */
     fun getCircleCacheNumber(): Int {
-        val model = looperListVideo.firstOrNull { it.isLoaded() && it.isAvailable() }
+        val model = looperListVideo.firstOrNull { it.isLoaded && it.isAvailable() }
         listVideo.forEach {
             if (model == it.videoCacheModel) {
                 return listVideo.indexOf(it) + 1
@@ -97,7 +98,7 @@ object VideoCacheManager {
      * ready.
      */
     fun getNormalCacheNumber(): Int {
-        val model = normalListVideo.firstOrNull { it.isLoaded() && it.isAvailable() }
+        val model = normalListVideo.firstOrNull { it.isLoaded && it.isAvailable() }
         listVideo.forEach {
             if (model == it.videoCacheModel) {
                 return listVideo.indexOf(it) + 1
@@ -109,14 +110,14 @@ object VideoCacheManager {
     fun getNextVideoCacheModel(): RewardVideoCache? {
         return listVideo.firstOrNull {
             val model = it.videoCacheModel
-            if (model.isLoaded() && model.isAvailable())
+            if (model.isLoaded && model.isAvailable())
                 return@firstOrNull true
             false
         }?.videoCacheModel
     }
 
     fun checkLocalVideoInstall(): Boolean {
-        val ad = currentVideoModel?.wrapper?.getAd()
+        val ad = currentVideoModel?.wrapper?.getNativeAd()
         when (ad) {
             is TTRewardVideoAd -> {
                 val ttAd = RewardAdWrapper(ad, "")
@@ -135,14 +136,14 @@ object VideoCacheManager {
 
         // Picks the first ready ad across both caches, in listVideo order.
         val videoModel = listVideo.map { it.videoCacheModel }
-            .firstOrNull { it.isLoaded() && it.isAvailable() }
+            .firstOrNull { it.isLoaded && it.isAvailable() }
 
         // Cleared first so that result receives null when no task yields an ad.
         currentVideoModel = null
 
         // Bidding is weighed against the top cached ad's info, which is null when nothing is
         // cached. When bidding wins, the normal task reloads once that ad has been shown.
-        if (videoBiddingTask.biddingPrice(videoModel?.wrapper?.getAdInfo())) {
+        if (videoBiddingTask.biddingPrice(videoModel?.wrapper?.adInfo)) {
             currentVideoModel = videoBiddingTask.showVideo(activityListener) {
                 videoNormalTask.loadVideoAd()
             }
@@ -161,7 +162,7 @@ object VideoCacheManager {
         }
         // Every show, whichever path it takes, restarts the loop task if it is not already
         // looping.
-        if (!videoLoopTask.isLooper()) {
+        if (!videoLoopTask.isLooper) {
             videoLoopTask.startTask()
         }
         result(currentVideoModel)
@@ -179,7 +180,7 @@ object VideoCacheManager {
             }
             currentVideoModel = videoNormalTask.showAssignVideo(videoModel, activityListener)
         }
-        if (!videoLoopTask.isLooper()) {
+        if (!videoLoopTask.isLooper) {
             videoLoopTask.startTask()
         }
         return currentVideoModel
@@ -233,7 +234,7 @@ object VideoCacheManager {
         val usableList = if (type == 0) normalListVideo else looperListVideo
         val adIdBuilder = StringBuffer()
         usableList.forEach {
-            if (it.isLoaded() && !it.isPlaying()) {
+            if (it.isLoaded && !it.isPlaying) {
                 adIdBuilder.append(it.adKey).append(",")
             }
         }
@@ -256,7 +257,7 @@ object VideoCacheManager {
                 isClickString,
                 AdSdk.app.packageName
         )
-                .enqueue(null)
+                .enqueue(IgnoredReply())
     }
 
 
@@ -269,7 +270,7 @@ object VideoCacheManager {
                 val videoModel = it.videoCacheModel
                 // Only ready ads are checked. The flag "1" for an ad's SDK clears that cache
                 // entry.
-                if (videoModel.isLoaded() && videoModel.isAvailable()) {
+                if (videoModel.isLoaded && videoModel.isAvailable()) {
                     filterSDK(videoModel, model)
                 }
             }
@@ -277,9 +278,9 @@ object VideoCacheManager {
     }
 
     private fun filterSDK(videoModel: RewardVideoCache, filterModel: RiskSdkFilterModel) {
-        val ad = videoModel.wrapper?.getAdInfo()
+        val ad = videoModel.wrapper?.adInfo
         when (ad) {
-            is TtAdInfo -> {
+            is OtherAdInfo -> {
                 if (filterModel.tt == "1") {
                     videoModel.clearCache()
                 }
@@ -298,24 +299,24 @@ object VideoCacheManager {
     }
 
     fun getOpenAdInfo(): OpenAdInfoModel {
-        val ad = currentVideoModel?.wrapper?.getAd()
-        var resultModel = OpenAdInfoModel(adType = currentVideoModel?.adType)
+        val ad = currentVideoModel?.wrapper?.getNativeAd()
+        var resultModel = OpenAdInfoModel(null, null, currentVideoModel?.getAdType())
         try {
             when (ad) {
                 is TTRewardVideoAd -> {
                     val ttAd = RewardAdWrapper(ad, "")
                     resultModel.pgm = ttAd.getAdBundle(null)
-                    resultModel.scheme = ttAd.getAdScheme()
+                    resultModel.scheme = ttAd.adScheme
                 }
                 is com.qq.e.ads.rewardvideo.RewardVideoAD -> {
                     val ttAd = GdtRewardReporter(ad, "")
                     resultModel.pgm = ttAd.getAdBundle(null)
-                    resultModel.scheme = ttAd.getAdScheme()
+                    resultModel.scheme = ttAd.adScheme
                 }
                 is KsRewardVideoAd -> {
                     val ttAd = KsRewardReporter(ad, "")
                     resultModel.pgm = ttAd.getAdBundle(null)
-                    resultModel.scheme = ttAd.getAdScheme()
+                    resultModel.scheme = ttAd.adScheme
                 }
             }
         } catch (e: Throwable) {
@@ -332,7 +333,7 @@ object VideoCacheManager {
         listVideo.forEach {
             val videoModel = it.videoCacheModel
             // Skips the ad currently being shown, so the result is the next one that could play.
-            if (currentVideoModel != videoModel && videoModel.isLoaded() && videoModel.isAvailable()) {
+            if (currentVideoModel != videoModel && videoModel.isLoaded && videoModel.isAvailable()) {
                 return videoModel.adKey
             }
         }

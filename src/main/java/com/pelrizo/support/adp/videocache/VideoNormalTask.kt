@@ -80,7 +80,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         // 有效缓存数量
         var validCacheCount = 0
         listVideo.forEach {
-            if (it.isLoaded && it.isAvailable) {
+            if (it.isLoaded && it.isAvailable()) {
                 validCacheCount += 1
                 getAllCacheCount()
             }
@@ -92,7 +92,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         // Looks up the version-specific key first, then the generic key. Blank values fall back to
         // the default, and non-numeric ones also fall back because the parse exception is caught.
         try {
-            val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
+            val versionName: String = AppVersionUtils.getVersionName(AdSdk.app)
             val versionKey = "ad_cache_max_number_v1_$versionName"
             var param = OnlineParamKeys.INSTANCE.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
@@ -108,7 +108,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     fun getLoadedCount(): Int {
         val default = 1
         try {
-            val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
+            val versionName: String = AppVersionUtils.getVersionName(AdSdk.app)
             val versionKey = "ad_cache_request_number_v1_$versionName"
             var param = OnlineParamKeys.INSTANCE.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
@@ -125,7 +125,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     fun getGroupGearCount(): Int {
         val default = 5
         try {
-            val versionName: String = AppVersionUtils.getVersionName(AdSdk.getApp())
+            val versionName: String = AppVersionUtils.getVersionName(AdSdk.app)
             val versionKey = "ad_cache_first_number_v1_$versionName"
             var param = OnlineParamKeys.INSTANCE.getOnlineParams(versionKey)
             if (param.isNullOrBlank()) {
@@ -148,7 +148,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         // earlier entry is enough to intercept.
         listVideo.forEach {
             if (model == it) return false
-            if (it.isLoaded && it.isAvailable) {
+            if (it.isLoaded && it.isAvailable()) {
                 count += 1
                 if (count >= getLoadedCount()) return true
             }
@@ -160,7 +160,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     private fun interceptCacheInStrategy(model: RewardVideoCache): Boolean {
         var count = 0
         for (it in listVideo) {
-            if (it.isLoaded && it.isAvailable) {
+            if (it.isLoaded && it.isAvailable()) {
                 count += 1
                 if (count >= getLoadedCount()) return true
             }
@@ -174,7 +174,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     private fun startDefaultCacheCD() {
         var availableCount = 0
         listVideo.forEach {
-            if (it.isLoaded && it.isAvailable && !it.isPlaying) availableCount += 1
+            if (it.isLoaded && it.isAvailable() && !it.isPlaying) availableCount += 1
         }
         // The reload timer is armed only while an unplayed usable entry exists. adRefreshInterval
         // is in seconds; for example, 60 gives 60,000 ms.
@@ -182,7 +182,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
             defaultCDHandler.removeCallbacksAndMessages(null)
             defaultCDHandler.postDelayed({
                 loadVideoAd()
-            }, VideoAdFrequencyLimiter.adRefreshInterval * 1000L)
+            }, VideoAdFrequencyLimiter.INSTANCE.adRefreshInterval * 1000L)
         }
     }
 
@@ -250,7 +250,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         taskHandler.removeCallbacksAndMessages(null)
         taskHandler.postDelayed({
             var count = 0
-            listVideo.forEach { if (it.isLoaded && it.isAvailable) count += 1 }
+            listVideo.forEach { if (it.isLoaded && it.isAvailable()) count += 1 }
             if (count < 1) {
                 loadVideoAd()
             }
@@ -327,10 +327,10 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
 
     fun showAssignVideo(videoCacheModel: RewardVideoCache, listener: AdVideoListener): RewardVideoCache? {
         // show() runs only when the entry is loaded and available, because && short-circuits.
-        return if (videoCacheModel.isLoaded && videoCacheModel.isAvailable && videoCacheModel.show()) {
+        return if (videoCacheModel.isLoaded && videoCacheModel.isAvailable() && videoCacheModel.show()) {
             videoCacheModel.listener = listener
             videoCacheModel.successAd = {
-                VideoAdFrequencyLimiter.loadAllSuccess()
+                VideoAdFrequencyLimiter.INSTANCE.loadAllSuccess()
                 callBack.uploadCacheAdInfo(adKey = videoCacheModel.adKey)
             }
             // Unlike showVideo, this path leaves currentVideoModel unchanged.
@@ -348,13 +348,13 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         var isAvailable = false
         listVideo.forEach { c ->
             if (c.isLoaded) {
-                VideoAdFrequencyLimiter.resetRevealCount()
-                if (!c.isAvailable) isNull = true
+                VideoAdFrequencyLimiter.INSTANCE.resetRevealCount()
+                if (!c.isAvailable()) isNull = true
                 if (c.show()) {
                     currentVideoModel = c
                     c.listener = listener
                     c.successAd = {
-                        VideoAdFrequencyLimiter.loadAllSuccess()
+                        VideoAdFrequencyLimiter.INSTANCE.loadAllSuccess()
                         callBack.uploadCacheAdInfo(adKey = c.adKey)
                     }
                     c.loadNewAd = {
@@ -389,7 +389,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         if (isAvailable) { //有已经播放的广告
             loadVideoAd() //更换广告
         }
-        if (!VideoAdFrequencyLimiter.isCanLoadedReveal) {
+        if (!VideoAdFrequencyLimiter.INSTANCE.isCanLoadedReveal) {
             // A reload is requested at most once per 180,000 ms. revealCountOutTime starts at 0,
             // so the first call always reloads.
             if ((System.currentTimeMillis() - revealCountOutTime) > 1000 * 60 * 3) { //3min请求失败限制
@@ -405,8 +405,8 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
             // loadRevealSuccess.
             c.directPlay()
             c.successAd = {
-                VideoAdFrequencyLimiter.loadRevealSuccess()
-                VideoAdFrequencyLimiter.loadAllSuccess()
+                VideoAdFrequencyLimiter.INSTANCE.loadRevealSuccess()
+                VideoAdFrequencyLimiter.INSTANCE.loadAllSuccess()
                 callBack.uploadCacheAdInfo(adKey = c.adKey)
             }
             c.loadNewAd = {

@@ -8,7 +8,7 @@ import app.ad.callback.AdVideoListener
 import app.adfilter.OnlineParamKeys
 import com.pelrizo.support.utils.utils.AppVersionUtils
 
-class VideoCacheManager(val callBack: CacheCallback) {
+class VideoLoopTask(val callBack: CacheCallback) {
     // 变量
     var isLooper: Boolean = false
     private var currentIndex = 0
@@ -83,13 +83,13 @@ class VideoCacheManager(val callBack: CacheCallback) {
     fun startTask() {
         isLooper = true
         // If a ready ad that is not playing already exists, no loading happens.
-        if (listVideo.any { it.isLoaded && it.isAvailable && !it.isPlaying() }) {
+        if (listVideo.any { it.isLoaded && it.isAvailable() && !it.isPlaying }) {
             currentIndex = 0
             isLooper = false
             return
         }
         loadVideoAd {
-            if (listVideo.any { it.isLoaded && it.isAvailable && !it.isPlaying() }) {
+            if (listVideo.any { it.isLoaded && it.isAvailable() && !it.isPlaying }) {
                 isLooper = false
                 currentIndex = 0
                 taskHandler.removeCallbacksAndMessages(null)
@@ -116,7 +116,7 @@ class VideoCacheManager(val callBack: CacheCallback) {
             return
         }
         loadVideoAd {
-            if (listVideo.any { it.isLoaded && it.isAvailable && !it.isPlaying() }) {
+            if (listVideo.any { it.isLoaded && it.isAvailable() && !it.isPlaying }) {
                 currentIndex = 0
                 defaultTaskHandler.removeCallbacksAndMessages(null)
                 callBack.loadEnd()
@@ -147,7 +147,7 @@ class VideoCacheManager(val callBack: CacheCallback) {
     fun showAssignVideo(c: RewardVideoCache, listener: AdVideoListener): RewardVideoCache? {
         // Runs before show(), so the ad about to be shown still counts as ready.
         startTask()
-        if (c.isLoaded && c.isAvailable && c.show()) {
+        if (c.isLoaded && c.isAvailable() && c.show()) {
             c.listener = listener
             c.successAd = {
                 callBack.uploadCacheAdInfo(c.adKey)
@@ -235,12 +235,12 @@ class VideoCacheManager(val callBack: CacheCallback) {
     }
 
     private fun startDefaultCacheCD() {
-        val loadCount = listVideo.count { it.isLoaded && it.isAvailable && !it.isPlaying() }
+        val loadCount = listVideo.count { it.isLoaded && it.isAvailable() && !it.isPlaying }
         // The cooldown is only scheduled when a ready ad exists. The delay is adRefreshInterval
         // seconds.
         if (loadCount > 0) {
             defaultCDHandler.removeCallbacksAndMessages(null)
-            defaultCDHandler.postDelayed({ loadDefaultAd() }, FrequencyLimiter.adRefreshInterval * 1000L)
+            defaultCDHandler.postDelayed({ loadDefaultAd() }, VideoAdFrequencyLimiter.INSTANCE.adRefreshInterval * 1000L)
         }
     }
 
