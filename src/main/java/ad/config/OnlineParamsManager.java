@@ -7,6 +7,7 @@ import app.download.sdk.SdkManager;
 import network.BaseUrl;
 import network.ServiceLocator;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -43,6 +44,14 @@ public final class OnlineParamsManager {
 
     public String getParam(String group, String key) {
         return getPrefs(group).getString(key, null);
+    }
+
+    /**
+     * All the group's params, as last loaded.
+     */
+    @SuppressWarnings("unchecked")
+    public Map<String, String> getParams(String group) {
+        return new HashMap<>((Map<String, String>) getPrefs(group).getAll());
     }
 
     /**

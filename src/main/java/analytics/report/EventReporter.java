@@ -57,6 +57,13 @@ public class EventReporter {
         AdConfigUpdater.getInstance().register(listenerAdapter);
     }
 
+    /**
+     * Listeners hear every event reported once a delegate exists, before the delegate does.
+     */
+    public static void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
     private static void dispatchListeners(String event, Map<String, ?> map) {
         for (EventListener listener : listeners) {
             listener.onEvent(event, map);

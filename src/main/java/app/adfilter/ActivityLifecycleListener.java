@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ad.core.AdSdk;
-import ad.core.SdkConfig2;
+import app.download.sdk.SdkConfig2;
 
 /**
  * 记录activityCount

@@ -3,8 +3,15 @@ package com.pelrizo.a
 import ad.config.OnlineParamsManager
 import ad.core.AdSdk
 import adp.opt.AdOptManager
-import app.adfilter.AdFilterManager
+import analytics.report.EventReporter
+import android.app.Activity
 import android.app.Application
+import app.adfilter.AdFilterManager
+import app.adfilter.AppLifecycleMonitor
+import app.adfilter.BackgroundCallback
+import app.adfilter.CommonPreferences
+import com.pelrizo.a.crash.CrashHandler
+import com.pelrizo.app.utils.GdtInstallTracker
 import android.provider.Settings
 import app.download.sdk.SdkConfig2
 import app.download.sdk.SdkManager
@@ -32,6 +39,18 @@ class CustomApplication : Application() {
         AdOptManager.adMaterialDataInit()
         AdOptManager.enableErrorClick()
         AdFilterManager.updateFilterConfig()
+        CrashHandler.init(this)
+        EventReporter.init(this, AppReportDelegate())
+        AppLifecycleMonitor.INSTANCE.initBackgroundCallBack(this, object : BackgroundCallback {
+            override fun back2App(activity: Activity) {
+                GdtInstallTracker.instance.onAdEvent(2)
+            }
+
+            override fun leaveApp() {
+                CommonPreferences.INSTANCE.setAppBackgroundTime(System.currentTimeMillis())
+            }
+        })
+        GdtInstallTracker.instance.onAdEvent(1)
     }
 
     companion object {

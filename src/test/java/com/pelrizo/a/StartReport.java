@@ -31,5 +31,11 @@ public class StartReport {
         System.out.println("full-screen sources: " + SdkManager.instance.getDataStore().getFullSources());
         System.out.println("bidding placements: " + SdkManager.instance.getDownloadType().getBd());
         System.out.println("param ad_record_enable: " + OnlineParamKeys.INSTANCE.getOnlineParams("ad_record_enable"));
+        System.out.println("ad material recording: " + ads.core.AdRepository.INSTANCE.isEnabled());
+        System.out.println("ad loaders registered: gt " + SdkManager.instance.getSessionStore().getResolvers("gt")
+                + ", ks " + SdkManager.instance.getSessionStore().getResolvers("ks")
+                + ", tt " + SdkManager.instance.getSessionStore().getResolvers("tt"));
+        System.out.println("crash handler: " + Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
+        System.out.println("analytics delegate installed: " + analytics.report.EventReporter.isReady());
     }
 }

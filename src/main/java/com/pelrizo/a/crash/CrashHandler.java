@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException;
 import com.pelrizo.support.utils.utils.LogUtils;
 import com.pelrizo.support.utils.utils.ProcessUtils;
 
-import ad.sdk.core.net.ServiceLocator;
+import network.ServiceLocator;
 
 /**
  * Installed as the process-wide default handler. It records crash bookkeeping, then always hands

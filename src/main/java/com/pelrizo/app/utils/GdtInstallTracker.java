@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.pelrizo.a.CustomApplication;
 import analytics.report.EventReporter;
-import com.pelrizo.a.core.RemoteConfig;
+import app.adfilter.OnlineParamKeys;
 import com.pelrizo.a.model.GdtOpenConfig;
 
 import kotlin.Result;
@@ -111,7 +111,7 @@ public final class GdtInstallTracker {
         // point.
         try {
             Result.Companion companion = Result.Companion;
-            String str = RemoteConfig.getString("gdt_open_install_config");
+            String str = OnlineParamKeys.INSTANCE.getOnlineParams("gdt_open_install_config");
             if (str != null) {
                 if (StringsKt.isBlank(str)) {
                     str = null;

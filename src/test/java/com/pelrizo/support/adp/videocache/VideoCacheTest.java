@@ -62,6 +62,8 @@ public class VideoCacheTest {
 
     @Before
     public void startActivity() {
+        // the daily counters compare real days; Robolectric's wall clock starts in 1970
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Backend.await("config", () -> app.download.sdk.SdkManager.instance.getFetcher().isConfigLoaded());
     }
