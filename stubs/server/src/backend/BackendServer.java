@@ -67,6 +67,10 @@ public final class BackendServer {
     }
 
     private final Map<Integer, Task> tasks = new LinkedHashMap<>();
+    /**
+     * Online params set while the server runs, over those of params.json; a null value removes one.
+     */
+    private final Map<String, String> paramOverrides = new LinkedHashMap<>();
     private int lastTaskId = 1000;
     private final Path dataDir;
     private final HttpServer server;
@@ -110,6 +114,17 @@ public final class BackendServer {
             }
         }
         return found;
+    }
+
+    /**
+     * Sets an online param of every group until resetParams; a null value removes it.
+     */
+    public synchronized void setParam(String key, String value) {
+        paramOverrides.put(key, value);
+    }
+
+    public synchronized void resetParams() {
+        paramOverrides.clear();
     }
 
     private JsonElement data(String name) throws IOException {
@@ -176,7 +191,20 @@ public final class BackendServer {
                 return config("app_config.json");
             case "/online/params": {
                 JsonElement group = data("params.json").getAsJsonObject().get(params.get("group"));
-                return group == null ? reply(1, "unknown group", null) : reply(0, "ok", group);
+                if (group == null) {
+                    return reply(1, "unknown group", null);
+                }
+                JsonObject values = group.getAsJsonObject();
+                synchronized (this) {
+                    paramOverrides.forEach((key, value) -> {
+                        if (value == null) {
+                            values.remove(key);
+                        } else {
+                            values.addProperty(key, value);
+                        }
+                    });
+                }
+                return reply(0, "ok", values);
             }
             case "/bid": {
                 JsonElement price = data("bids.json").getAsJsonObject().get(String.valueOf(params.get("tk")));
@@ -195,6 +223,8 @@ public final class BackendServer {
             }
             case "/filter/scope":
                 return reply(0, "ok", new JsonPrimitive(encode(data("filters.json").getAsJsonObject().get("scope"))));
+            case "/app/release":
+                return release(params);
             case "/task/front":
                 return taskFront(params);
             case "/task/create":
@@ -312,6 +342,34 @@ public final class BackendServer {
         data.addProperty("status", status);
         data.add("retention", retention);
         return reply(0, "ok", data);
+    }
+
+    /**
+     * new_release when the sent version code is older than the latest release of the package;
+     * force_upgrade when it is older than the oldest one still supported.
+     */
+    private JsonElement release(Map<String, String> params) throws IOException {
+        JsonElement found = data("releases.json").getAsJsonObject().get(String.valueOf(params.get("package")));
+        if (found == null) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("code", 40001);
+            refused.addProperty("message", "unknown package");
+            return refused;
+        }
+        JsonObject latest = found.getAsJsonObject();
+        int sent = Integer.parseInt(params.getOrDefault("versionCode", "0"));
+        JsonObject info = new JsonObject();
+        info.addProperty("new_release", sent < latest.get("version_code").getAsInt());
+        info.addProperty("force_upgrade", sent < latest.get("min_version_code").getAsInt());
+        for (String key : new String[]{"md5", "version_number", "release_link", "prompt_interval", "prompt_title",
+                "prompt_content", "prompt_confirm_button_text", "prompt_cancel_button_text"}) {
+            info.add(key, latest.get(key));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.addProperty("message", "ok");
+        body.add("data", info);
+        return body;
     }
 
     private JsonElement config(String name) throws IOException {

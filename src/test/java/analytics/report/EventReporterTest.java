@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class EventReporterTest {
     @BeforeClass
     public static void startBackend() {
         Backend.SERVER.baseUrl();
+    }
+
+    @After
+    public void resetParams() {
+        Params.reset();
     }
 
     private static List<String> logged() {
@@ -59,10 +65,11 @@ public class EventReporterTest {
 
     @Test
     public void aResumeWithChangedParamsHandsThemToTheDelegate() {
-        Params.set("stale_param", "1");
+        Params.set("campaign", "1");
+        Backend.SERVER.setParam("campaign", "2");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EventReporter.onActivityResume(activity);
-        Backend.await("new params", () -> logged().stream().anyMatch(m -> m.startsWith("config {") && m.contains("ad_record_enable=1")));
+        Backend.await("new params", () -> logged().stream().anyMatch(m -> m.startsWith("config {") && m.contains("campaign=2")));
         assertTrue(logged().contains("resume " + Activity.class.getName()));
     }
 }

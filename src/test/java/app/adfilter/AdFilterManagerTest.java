@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class AdFilterManagerTest {
         Backend.SERVER.baseUrl();
     }
 
+    @After
+    public void resetParams() {
+        Params.reset();
+    }
+
     private static boolean update() {
         AtomicReference<Boolean> applied = new AtomicReference<>();
         AdFilterManager.INSTANCE.extraUpdateSDKAdFilterConfig(true, ok -> {
@@ -40,7 +46,7 @@ public class AdFilterManagerTest {
     @Test
     public void riskFilterIsFetchedOnlyWhenTheProbabilityAllowsAndWithinItsWindow() {
         // with no probability it reports at once, as no request is made
-        Params.set("filter_ad_update_probabity", "");
+        Params.set("filter_ad_update_probabity", null);
         AtomicReference<Boolean> direct = new AtomicReference<>();
         AdFilterManager.INSTANCE.extraUpdateSDKAdFilterConfig(true, ok -> {
             direct.set(ok);

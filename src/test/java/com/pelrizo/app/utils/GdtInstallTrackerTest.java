@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class GdtInstallTrackerTest {
     @BeforeClass
     public static void startBackend() {
         Backend.SERVER.baseUrl();
+    }
+
+    @After
+    public void resetParams() {
+        Params.reset();
     }
 
     private static SharedPreferences prefs() throws Exception {

@@ -60,6 +60,11 @@ public class VideoCacheTest {
         Backend.SERVER.baseUrl();
     }
 
+    @After
+    public void resetParams() {
+        Params.reset();
+    }
+
     @Before
     public void startActivity() {
         // the daily counters compare real days; Robolectric's wall clock starts in 1970

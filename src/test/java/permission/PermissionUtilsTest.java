@@ -1,0 +1,101 @@
+package permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import permission.callback.PermissionListener;
+import permission.model.Permission;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionUtilsTest {
+    private static final String[] BOTH = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+    private static final int[] CAMERA_ONLY = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
+
+    /**
+     * The reports of one request, in order.
+     */
+    static final class Reports implements PermissionListener {
+        final List<String> seen = new ArrayList<>();
+
+        private static String names(List<Permission> permissions) {
+            List<String> names = new ArrayList<>();
+            for (Permission permission : permissions) {
+                names.add(permission.name);
+            }
+            return names.toString();
+        }
+
+        @Override
+        public void onGranted(List<Permission> permissions) {
+            seen.add("granted " + names(permissions));
+        }
+
+        @Override
+        public void onRationale(List<Permission> permissions) {
+            seen.add("rationale " + names(permissions));
+        }
+
+        @Override
+        public void onDenied(List<Permission> permissions) {
+            seen.add("denied " + names(permissions));
+        }
+
+        @Override
+        public void end() {
+            seen.add("end");
+        }
+    }
+
+    private FragmentActivity activity;
+
+    @Before
+    public void startActivity() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void aFragmentRequestReportsTheGrantedThenTheDeniedThenEnd() {
+        Reports reports = new Reports();
+        PermissionUtils.requestWithFragment(activity, BOTH, reports);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, asked.requestedPermissions.length);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, CAMERA_ONLY);
+        assertEquals(List.of("granted [android.permission.CAMERA]", "denied [android.permission.RECORD_AUDIO]", "end"), reports.seen);
+    }
+
+    @Test
+    public void permissionsAlreadyGrantedAreReportedWithoutAsking() {
+        shadowOf(activity.getApplication()).grantPermissions(BOTH);
+        Reports reports = new Reports();
+        PermissionUtils.requestWithFragment(activity, BOTH, reports);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(List.of("granted [android.permission.CAMERA, android.permission.RECORD_AUDIO]", "end"), reports.seen);
+    }
+
+    @Test
+    public void theActivityPathReportsOnceTheResultIsDispatched() {
+        Reports reports = new Reports();
+        PermissionUtils.requestWithActivity(activity, BOTH, reports);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(0, reports.seen.size());
+        PermissionUtils.dispatchResult(activity, asked.requestCode, asked.requestedPermissions, CAMERA_ONLY);
+        assertEquals(List.of("granted [android.permission.CAMERA]", "denied [android.permission.RECORD_AUDIO]", "end"), reports.seen);
+    }
+}
