@@ -1,92 +1,18 @@
 package app.ads.mediation.sdk.other.data;
 
+import app.ads.sdk.mediation.core.config.info.AdEntryResult;
 import app.ads.sdk.mediation.core.config.info.AdInfo;
-import app.download.sdk.AdResult;
-
-import java.util.List;
 
 /**
  * A Pangle ad of the config.
  */
-public final class OtherAdInfo implements AdResult {
-    private final AdInfo adConfig;
-    private boolean exposureReported;
-    private boolean clickReported;
-
+public final class OtherAdInfo extends AdEntryResult {
     public OtherAdInfo(AdInfo adConfig) {
-        this.adConfig = adConfig;
-    }
-
-    public String getPlacementId() {
-        return adConfig.getAdvertId();
-    }
-
-    @Override
-    public String getAdKey() {
-        return adConfig.getAdKey();
-    }
-
-    @Override
-    public Integer getAdId() {
-        return adConfig.getAdId();
-    }
-
-    @Override
-    public String getAdvertId() {
-        return adConfig.getAdvertId();
-    }
-
-    @Override
-    public String getMutableD() {
-        return adConfig.getMutableD();
-    }
-
-    @Override
-    public String getAppTag() {
-        return adConfig.getAppTag();
-    }
-
-    @Override
-    public String getAppSign() {
-        return adConfig.getAppSign();
-    }
-
-    @Override
-    public String getExtraJ() {
-        return adConfig.getExtraJ();
+        super(adConfig);
     }
 
     @Override
     public String getSdkTag() {
         return "tt";
-    }
-
-    /**
-     * Sends the entry's exposure tracking list, once.
-     */
-    public void recordExposure() {
-        if (!exposureReported) {
-            exposureReported = true;
-            report(adConfig.getSuggestedList());
-        }
-    }
-
-    /**
-     * Sends the entry's click tracking list, once.
-     */
-    public void recordClick() {
-        if (!clickReported) {
-            clickReported = true;
-            report(adConfig.getCustomList());
-        }
-    }
-
-    private void report(List<String> urls) {
-        if (urls != null) {
-            for (String url : urls) {
-                reportEvent(getValueOrDefault(url, null));
-            }
-        }
-        flushReports();
     }
 }
