@@ -9,10 +9,13 @@ import com.adsdk.mediation.core.ads.model.AdBatch
  * Resolves the config entries of each ad key through the loaders registered for their network.
  */
 object AdFetcher {
-    private val resolvers = mutableMapOf<Class<out AdResolver>, AdResolver>()
-
-    private fun resolverOf(type: Class<out AdResolver>): AdResolver =
-        synchronized(resolvers) { resolvers.getOrPut(type) { type.getDeclaredConstructor().newInstance() } }
+    /**
+     * The one loader of a class, kept among SdkManager's resolvers.
+     */
+    private fun resolverOf(type: Class<out AdResolver>): AdResolver = synchronized(this) {
+        SdkManager.instance.resolvers.firstOrNull { type.isInstance(it) }
+            ?: type.getDeclaredConstructor().newInstance().also { SdkManager.instance.addResolver(it) }
+    }
 
     fun fetch(ids: Array<String>, strategy: FetchStrategy, observer: AdObserver) {
         val ads = SdkManager.instance.fetcher.adConfig?.config?.ads
