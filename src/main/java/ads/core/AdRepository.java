@@ -31,10 +31,10 @@ public final class AdRepository {
     }
 
     /**
-     * msActive is forwarded unchanged to AdMaterialDao.cleanupAsync.
+     * seconds, how long a record stays, is forwarded unchanged to AdMaterialDao.cleanupAsync.
      */
-    public final void clearExpired(long msActive) {
-        AdMaterialDao.INSTANCE.cleanupAsync(msActive);
+    public final void clearExpired(long seconds) {
+        AdMaterialDao.INSTANCE.cleanupAsync(seconds);
     }
 
     @WorkerThread

@@ -36,7 +36,7 @@ public final class AutoStartDraweeController extends PipelineDraweeController {
                       ImmutableList<DrawableFactory> drawableFactories, ImageOriginListener imageOriginListener) {
         super.initialize(dataSourceSupplier, id, cacheKey, callerContext, drawableFactories, imageOriginListener);
         // Runs after super.initialize on each initialize call, including reuse of the controller
-        // for a new image. The shared listener is passed to h every time.
+        // for a new image. The shared listener is added with addControllerListener every time.
         addControllerListener(autoStartListener);
     }
 

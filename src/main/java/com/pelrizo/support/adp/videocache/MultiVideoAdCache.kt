@@ -38,7 +38,7 @@ class MultiVideoAdCache {
 
     /**
      * An ad with a null or blank price, or no filterScope, is never filtered. Only
-     * SecondaryAdInfo, AdInfo and KsAdInfo have ranges; other types always pass.
+     * OtherAdInfo, AdInfo and KsAdInfo have ranges; other types always pass.
      */
     private fun isContainFilterValue(d: AdResult): Boolean {
         val price = d.price
