@@ -82,14 +82,8 @@ public class KuaishouLoadersTest {
         Backend.await("material", () -> AdRepository.INSTANCE.getByBundle("com.ads.ks.ks.full.112") != null);
         assertEquals("ks", AdRepository.INSTANCE.getByBundle("com.ads.ks.ks.full.112").getAdSourceType());
 
-        // the exposure's tracking list goes out with the next flush, and only once
-        info.reportSuggested();
+        // the exposure's tracking list has reached the backend with the show
         Backend.await("tracking hit", () -> hits(info) == 1);
-        info.reportCustom();
-        info.reportSuggested();
-        String click = "/track/" + info.getAdKey() + "/" + info.getAdId() + "/click";
-        Backend.await("click hit", () -> Backend.SERVER.requests(click).size() == 1);
-        assertEquals(1, hits(info));
 
         Events none = new Events();
         FullScreenVideoLoader empty = new FullScreenVideoLoader(noAd("full_main"), activity);
@@ -127,12 +121,18 @@ public class KuaishouLoadersTest {
     @Test
     public void infoAdGivesItsViewAndTheWrapperReadsItsMetadata() {
         Events events = new Events();
-        InfoLoader loader = new InfoLoader(served("info_main"), new IntPair(0, 0), activity);
+        KsAdInfo info = served("info_main");
+        InfoLoader loader = new InfoLoader(info, new IntPair(0, 0), activity);
         loader.loadAd(events.result());
         events.awaitLoaded();
         assertTrue(events.loaded);
         activity.setContentView(loader.getAdView());
         Backend.await("material", () -> AdRepository.INSTANCE.getByBundle("com.ads.ks.ks.info.127") != null);
+        // its show and click tracking reach the backend at once, with no later ad
+        Backend.await("tracking hit", () -> hits(info) == 1);
+        loader.getAdView().performClick();
+        String click = "/track/" + info.getAdKey() + "/" + info.getAdId() + "/click";
+        Backend.await("click hit", () -> Backend.SERVER.requests(click).size() == 1);
 
         Events none = new Events();
         new InfoLoader(noAd("info_main"), new IntPair(0, 0), activity).loadAd(none.result());
