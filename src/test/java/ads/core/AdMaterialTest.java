@@ -30,7 +30,7 @@ public class AdMaterialTest {
     /**
      * Saves the material the way a shown ad does, and waits until the save has run.
      */
-    private static void save(AdInfoModel model) throws Exception {
+    static void save(AdInfoModel model) throws Exception {
         AdProvider provider = (AdProvider) Proxy.newProxyInstance(AdProvider.class.getClassLoader(),
                 new Class<?>[]{AdProvider.class}, (proxy, method, args) -> method.getName().equals("getAdInfoModel") ? model : null);
         long done = executor().getCompletedTaskCount();

@@ -35,7 +35,8 @@ class CustomApplication : Application() {
         builder.smdid = { deviceId }
         SdkManager.instance.initialize(builder.build())
         AdSdk.groupKey = packageName
-        OnlineParamsManager.getInstance().load(AdSdk.groupKey, null)
+        // Recording starts with the params stored last session and follows the server's once loaded.
+        OnlineParamsManager.getInstance().load(AdSdk.groupKey) { AdOptManager.adMaterialDataInit() }
         AdOptManager.adMaterialDataInit()
         AdOptManager.enableErrorClick()
         AdFilterManager.updateFilterConfig()
