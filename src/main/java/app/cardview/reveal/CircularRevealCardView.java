@@ -1,7 +1,9 @@
 package app.cardview.reveal;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
@@ -85,5 +87,24 @@ public class CircularRevealCardView extends CardView implements CircularRevealWi
 
   protected CircularRevealCardView() {
     super(null);
+  }
+
+  public CircularRevealCardView(Context context) {
+    this(context, null);
+  }
+
+  public CircularRevealCardView(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+    helper = new CircularRevealHelper(this, new CircularRevealHelper.Delegate() {
+      @Override
+      public void actualDraw(Canvas canvas) {
+        CircularRevealCardView.super.draw(canvas);
+      }
+
+      @Override
+      public boolean actualIsOpaque() {
+        return CircularRevealCardView.super.isOpaque();
+      }
+    });
   }
 }
