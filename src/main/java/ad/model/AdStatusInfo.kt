@@ -143,10 +143,9 @@ data class AdStatusInfo(
     }
 
     fun updateManual(manualPath: String?) {
+        // Set before the coroutine starts, so a read right after this call sees the new path.
+        this.manualPath = manualPath
         GlobalScope.launch {
-            // manualPath changes inside the coroutine, so a read right after this call may still
-            // see the old path.
-            this@AdStatusInfo.manualPath = manualPath
             AdDownloadDao.INSTANCE.updateInfo(this@AdStatusInfo)
         }
     }

@@ -2,6 +2,8 @@ package ads.config;
 
 import app.download.sdk.resolver.AdResolver;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,8 +39,8 @@ public final class FilterAdInfo {
     @Override
     public int hashCode() {
         // Mixes the two fields as id hash times 31 plus resolver hash, the same fields equals
-        // compares.
-        return (this.adId.hashCode() * 31) + this.resolver.hashCode();
+        // compares; a null field hashes as 0, as equals accepts nulls.
+        return (Objects.hashCode(this.adId) * 31) + Objects.hashCode(this.resolver);
     }
 
     @Override

@@ -37,11 +37,18 @@ public final class AdRepository {
         AdMaterialDao.INSTANCE.cleanupAsync(seconds);
     }
 
+    /**
+     * Drops the stored entry of this bundle (its callers retire a used, installed or expired ad
+     * this way); true unless the delete failed.
+     */
     @WorkerThread
     public final boolean hasBundle(String adBundle) {
         return AdMaterialDao.INSTANCE.deleteByBundle(adBundle);
     }
 
+    /**
+     * Drops every stored entry of this source type, as hasBundle does for one bundle.
+     */
     @WorkerThread
     public final boolean hasSourceType(String adSourceType) {
         return AdMaterialDao.INSTANCE.deleteBySourceType(adSourceType);

@@ -5,17 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import ad.material.db.AdMaterialDao;
+import ad.model.AdStatusInfo;
 import ads.model.AdInfoModel;
+import app.ad.storage.AdDownloadDao;
 import app.ad.tasknet.AdRecordManager;
+import download.state.DownloadState;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.Unit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import testsupport.Backend;
 import testsupport.Device;
@@ -109,5 +115,22 @@ public class AdMaterialTest {
         AdRecordManager.INSTANCE.clearAdRecordAppData();
         Backend.await("cleared", () -> AdRepository.INSTANCE.listAll().size() == 1);
         assertEquals("app.fresh", AdRepository.INSTANCE.listAll().get(0).getAdBundle());
+    }
+
+    @Test
+    public void storeQueriesCloseTheirCursors() {
+        AdMaterialDao.INSTANCE.insert(model("app.cursor", AdFormType.REWARD, AdSourceType.GDT, System.currentTimeMillis()));
+        AdDownloadDao.INSTANCE.insert(new AdStatusInfo("7", DownloadState.PREPA_DOWNLOAD, "app.cursor", null, null, null, null, null, null, null, null));
+        // the stores' own lock keeps background store work from opening or closing anything meanwhile
+        synchronized (Unit.INSTANCE) {
+            int open = ShadowCloseGuard.getErrors().size();
+            AdRepository.INSTANCE.listAll();
+            AdRepository.INSTANCE.listByFormType(AdFormType.REWARD.getValue());
+            AdRepository.INSTANCE.listBySourceType(AdSourceType.GDT.getValue());
+            assertNotNull(AdRepository.INSTANCE.getByBundle("app.cursor"));
+            assertNotNull(AdDownloadDao.INSTANCE.queryByTaskId("7"));
+            AdDownloadDao.INSTANCE.qureyAll();
+            assertEquals(open, ShadowCloseGuard.getErrors().size());
+        }
     }
 }

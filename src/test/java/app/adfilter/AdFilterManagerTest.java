@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import ads.config.FilterAdInfo;
 import com.pelrizo.support.adp.videocache.MultiVideoAdCache;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -68,5 +71,10 @@ public class AdFilterManagerTest {
         Backend.await("scope filter", () -> MultiVideoAdCache.Companion.getFilterScope() != null);
         assertNotNull(MultiVideoAdCache.Companion.getFilterScope().getDisableKeys().getKs());
         assertEquals("150", MultiVideoAdCache.Companion.getFilterScope().getDisableKeys().getKs().get(0).getMin());
+    }
+
+    @Test
+    public void filterEntriesHashAsTheyCompare() {
+        assertTrue(new HashSet<>(List.of(new FilterAdInfo())).contains(new FilterAdInfo()));
     }
 }

@@ -181,6 +181,7 @@ public final class AdMaterialDao {
         // The list is created before the lock, so a null db, an empty table or an exception all
         // return a list and never null.
         synchronized (Unit.INSTANCE) {
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
@@ -188,7 +189,7 @@ public final class AdMaterialDao {
                     return list;
                 }
 
-                Cursor cursor = db.query("ad_material_info", null, null, null, null, null, null, null);
+                cursor = db.query("ad_material_info", null, null, null, null, null, null, null);
                 // An empty table or no match skips the loop and returns an empty list.
                 while(cursor.getCount() > 0 && cursor.moveToNext()) {
                     ContentValues cv = new ContentValues();
@@ -219,6 +220,7 @@ public final class AdMaterialDao {
                 }
             } catch (Exception e) {
             } finally {
+                if (cursor != null) cursor.close();
                 helper.closeDatabase();
             }
 
@@ -236,6 +238,7 @@ public final class AdMaterialDao {
         Intrinsics.checkNotNullParameter(formType, "formType");
         List<AdInfoModel> list = new ArrayList<>();
         synchronized (Unit.INSTANCE) {
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
@@ -243,7 +246,7 @@ public final class AdMaterialDao {
                 }
 
                 // Same row mapping as queryAll. Only the filter on adFormType differs.
-                Cursor cursor = db.query("ad_material_info", null, "adFormType=?", new String[]{formType}, null, null, null, null);
+                cursor = db.query("ad_material_info", null, "adFormType=?", new String[]{formType}, null, null, null, null);
                 while(cursor.getCount() > 0 && cursor.moveToNext()) {
                     ContentValues cv = new ContentValues();
                     DatabaseUtils.cursorRowToContentValues(cursor, cv);
@@ -271,6 +274,7 @@ public final class AdMaterialDao {
                 }
             } catch (Exception e) {
             } finally {
+                if (cursor != null) cursor.close();
                 helper.closeDatabase();
             }
 
@@ -286,6 +290,7 @@ public final class AdMaterialDao {
         Intrinsics.checkNotNullParameter(souceType, "souceType");
         List<AdInfoModel> list = new ArrayList<>();
         synchronized (Unit.INSTANCE) {
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
@@ -293,7 +298,7 @@ public final class AdMaterialDao {
                 }
 
                 // Same row mapping as queryAll. Only the filter on adSourceType differs.
-                Cursor cursor = db.query("ad_material_info", null, "adSourceType=?", new String[]{souceType}, null, null, null, null);
+                cursor = db.query("ad_material_info", null, "adSourceType=?", new String[]{souceType}, null, null, null, null);
                 while(cursor.getCount() > 0 && cursor.moveToNext()) {
                     ContentValues cv = new ContentValues();
                     DatabaseUtils.cursorRowToContentValues(cursor, cv);
@@ -321,6 +326,7 @@ public final class AdMaterialDao {
                 }
             } catch (Exception e) {
             } finally {
+                if (cursor != null) cursor.close();
                 helper.closeDatabase();
             }
 
@@ -335,13 +341,14 @@ public final class AdMaterialDao {
     public final AdInfoModel queryByBundle(String adBundle) {
         Intrinsics.checkNotNullParameter(adBundle, "adBundle");
         synchronized (Unit.INSTANCE) {
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = helper.getReadableDb();
                 if (db == null) {
                     return null;
                 }
 
-                Cursor cursor = db.query("ad_material_info", null, "adBundle=?", new String[]{adBundle}, null, null, null, null);
+                cursor = db.query("ad_material_info", null, "adBundle=?", new String[]{adBundle}, null, null, null, null);
                 // Uses if instead of while: adBundle is unique, so at most the first row is read.
                 if (cursor.getCount() > 0 && cursor.moveToNext()) {
                     ContentValues cv = new ContentValues();
@@ -372,6 +379,7 @@ public final class AdMaterialDao {
                 }
             } catch (Exception e) {
             } finally {
+                if (cursor != null) cursor.close();
                 helper.closeDatabase();
             }
 

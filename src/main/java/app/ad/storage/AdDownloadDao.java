@@ -174,10 +174,11 @@ public final class AdDownloadDao {
         AdStatusInfo info = null;
         synchronized (Unit.INSTANCE) {
             SQLiteDatabase mDB = null;
+            Cursor cursor = null;
             try {
                 mDB = helper.openReadLink();
                 if (mDB != null) {
-                    Cursor cursor = mDB.query(AdDatabaseHelper.TABLE_NAME_ACTION, null, "taskId=?", new String[]{taskId}, null, null, null, null);
+                    cursor = mDB.query(AdDatabaseHelper.TABLE_NAME_ACTION, null, "taskId=?", new String[]{taskId}, null, null, null, null);
                     if (cursor.getCount() > 0 && cursor.moveToNext()) {
                         ContentValues rowValues = new ContentValues();
                         // Copying the row into ContentValues lets each column be read by name as a
@@ -200,6 +201,7 @@ public final class AdDownloadDao {
             } catch (Exception e) {
                 info = null;
             } finally {
+                if (cursor != null) cursor.close();
                 helper.closeLink();
             }
         }
@@ -212,10 +214,11 @@ public final class AdDownloadDao {
         synchronized (Unit.INSTANCE) {
             infos = new ArrayList<>();
             SQLiteDatabase mDB = null;
+            Cursor cursor = null;
             try {
                 mDB = helper.openReadLink();
                 if (mDB != null) {
-                    Cursor cursor = mDB.query(AdDatabaseHelper.TABLE_NAME_ACTION, null, null, null, null, null, null, null);
+                    cursor = mDB.query(AdDatabaseHelper.TABLE_NAME_ACTION, null, null, null, null, null, null, null);
                     while (cursor.getCount() > 0 && cursor.moveToNext()) {
                         ContentValues rowValues = new ContentValues();
                         DatabaseUtils.cursorRowToContentValues(cursor, rowValues);
@@ -238,6 +241,7 @@ public final class AdDownloadDao {
                 }
             } catch (Exception e) {
             } finally {
+                if (cursor != null) cursor.close();
                 helper.closeLink();
             }
         }

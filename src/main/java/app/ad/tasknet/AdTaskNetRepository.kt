@@ -71,8 +71,8 @@ object AdTaskNetRepository {
                                 result(null)
                             }
                         }
-                        // On 30004 the ad's source type is recorded, and on 30006 its bundle; both
-                        // still report null.
+                        // On 30004 the stored ads of the ad's source type are dropped, and on 30006
+                        // the ad's bundle; both still report null.
                         30004->{
                             GlobalScope.launch() {
                                 AdRepository.INSTANCE.hasSourceType(adMaterialModel.adSourceType)
@@ -113,7 +113,7 @@ object AdTaskNetRepository {
                             // ad chosen next already sees them.
                             AdRecordManager.preConfig = it.availableType
                             callBack(it.canCreate)
-                        }
+                        } ?: callBack(0)
                     }else{
                         callBack(0)
                     }
