@@ -93,6 +93,11 @@ public class TencentAdaptersTest {
         assertEquals("click", lastReport().params.get("stage"));
         assertEquals("com.ads.gdt.gt.banner.102", lastReport().params.get("bundle"));
 
+        Events again = new Events();
+        banner.loadAd(again.result());
+        again.awaitLoaded();
+        assertEquals(1, ((ViewGroup) banner.getAdView()).getChildCount());
+
         Events none = new Events();
         new BannerAdapter(noAd("banner_main"), new IntPair(0, 0), activity).loadAd(none.result());
         none.awaitLoaded();

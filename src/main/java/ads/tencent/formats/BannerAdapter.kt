@@ -29,8 +29,10 @@ class BannerAdapter(override val adInfo: AdInfo, val adSize: IntPair, private va
     private var adContainer = FrameLayout(context)
 
     override fun loadAd(result: (Boolean) -> Unit) {
-        // Releases the banner from any earlier load before a new one is created.
+        // Releases the banner from any earlier load, and takes it out of the container, before a
+        // new one is created.
         bannerView?.destroy()
+        adContainer.removeAllViews()
         AdLogger.log(SdkManager.instance.getConfig().application, "bu_splash", "广点通开始请求_${adInfo.adId}")
         val adListener = object : UnifiedBannerADListener {
             override fun onADReceive() {

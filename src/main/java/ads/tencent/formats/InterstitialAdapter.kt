@@ -30,6 +30,8 @@ class InterstitialAdapter(override val adInfo: AdInfo, private val context: Acti
     private var listener: AdInteractionListener? = null
 
     override fun loadAd(result: (Boolean) -> Unit) {
+        // Releases the ad from any earlier load before a new one is created.
+        interstitialAd?.destroy()
         AdLogger.log(SdkManager.instance.getConfig().application, "bu_video_ads", "开始广点通全屏_${adInfo.adId}")
         val adListener = object : UnifiedInterstitialADListener {
             override fun onRenderSuccess() {

@@ -31,7 +31,8 @@ class NativeAdapter(override val adInfo: AdInfo, val adSize: IntPair, private va
         val adListener = object : NativeExpressAD.NativeExpressADListener {
             override fun onRenderSuccess(view: NativeExpressADView?) {
                 // The view is stored only on successful render, so getAdView returns a placeholder
-                // until then.
+                // until then. A view from an earlier load is released first.
+                if (nativeAdView !== view) nativeAdView?.destroy()
                 nativeAdView = view
                 AdLogger.log(SdkManager.instance.getConfig().application, "bu_splash", "广点通渲染成功_${adInfo.adId}")
                 result.invoke(true)

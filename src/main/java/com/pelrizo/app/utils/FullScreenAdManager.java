@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton with all state static. It keeps the activity from the last load until the
- * next load replaces it.
+ * next load replaces it or release drops it.
  */
 @SuppressLint("StaticFieldLeak")
 public final class FullScreenAdManager {
@@ -73,6 +73,8 @@ public final class FullScreenAdManager {
         if (provider != null) {
             provider.destroy();
         }
+        ad = null;
+        currentActivity = null;
     }
 
     public final void load(Activity activity) {
@@ -88,6 +90,10 @@ public final class FullScreenAdManager {
             }
 
             if (ids != null) {
+                // The provider of an earlier load is destroyed before it is replaced.
+                if (ad != null) {
+                    ad.destroy();
+                }
                 ad = new FullScreenAdProvider(activity, ids.get(0), instance.getCacheCount(), false);
             }
         }

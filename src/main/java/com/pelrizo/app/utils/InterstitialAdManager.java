@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Same pattern as FullScreenAdManager, but for interstitial ads. It keeps the last loaded activity
- * statically.
+ * statically until release drops it.
  */
 @SuppressLint("StaticFieldLeak")
 public final class InterstitialAdManager {
@@ -79,6 +79,10 @@ public final class InterstitialAdManager {
             }
 
             if (ids != null) {
+                // The provider of an earlier load is destroyed before it is replaced.
+                if (ad != null) {
+                    ad.destroy();
+                }
                 ad = new InterstitialAdProvider(activity, ids.get(0), instance.getCacheCount(), false);
             }
         }
@@ -89,6 +93,8 @@ public final class InterstitialAdManager {
         if (provider != null) {
             provider.destroy();
         }
+        ad = null;
+        currentActivity = null;
     }
 
     // Shows the loaded ad; end runs right away when none can be shown.

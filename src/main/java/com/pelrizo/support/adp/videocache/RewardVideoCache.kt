@@ -51,12 +51,12 @@ class RewardVideoCache(
 	var isPlaying: Boolean = false
 		/**
 		 * While playing, this cache is registered as MisoperationClient's current play model.
-		 * Setting false unregisters it.
+		 * Setting false unregisters it, unless another cache has taken its place.
 		 */
 		internal set(value) {
 			if (value) {
 				MisoperationClient.setCurrentPlayModel(this)
-			} else {
+			} else if (MisoperationClient.currentPlayModel === this) {
 				MisoperationClient.setCurrentPlayModel(null)
 			}
 			field = value
@@ -222,9 +222,8 @@ class RewardVideoCache(
 			if (adData is TTRewardVideoAd) {
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
-					// A non-numeric uid becomes "null", and "007" becomes "7". List entries are
-					// compared untrimmed.
-					val uidText = uid.toIntOrNull().toString()
+					// The uid is compared as it is with the untrimmed list entries.
+					val uidText = uid
 					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
 					if (matched) {
 						RewardAdWrapper(adData, adKey).rewardReport(reportAction, null, getUUid())
@@ -234,7 +233,7 @@ class RewardVideoCache(
 			}else if (adData is KsRewardVideoAd){
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
-					val uidText = uid.toIntOrNull().toString()
+					val uidText = uid
 					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
 					if (matched) {
 						KsRewardReporter(adData, adKey).rewardReport(reportAction, null, getUUid())
@@ -244,7 +243,7 @@ class RewardVideoCache(
 			} else if (adData is RewardVideoAD){
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
-					val uidText = uid.toIntOrNull().toString()
+					val uidText = uid
 					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
 					if (matched) {
 						GdtRewardReporter(

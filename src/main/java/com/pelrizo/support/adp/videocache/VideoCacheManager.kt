@@ -191,6 +191,8 @@ object VideoCacheManager {
         activity.let {
             this.activity = it
             this.listVideo.clear()
+            normalListVideo.clear()
+            looperListVideo.clear()
             this.listVideo.addAll(listVideo)
             this.listVideo.forEach {
                 // loadType 1 goes to the loop cache. Every other value, including null, goes to

@@ -133,6 +133,8 @@ class VideoLoopTask(val callBack: CacheCallback) {
     fun onDestory() {
         listVideo.clear()
         taskHandler.removeCallbacksAndMessages(null)
+        defaultTaskHandler.removeCallbacksAndMessages(null)
+        defaultCDHandler.removeCallbacksAndMessages(null)
     }
 
     fun updateVideoAdData(activity: Activity, adIdList: ArrayList<RewardVideoCache>) {

@@ -45,6 +45,9 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     /**一档视频缓存*/
     private var defaultCDHandler = Handler(Looper.getMainLooper())
 
+    /**120 s first-load timers*/
+    private val firstLoadHandler = Handler(Looper.getMainLooper())
+
     //注入生命周期
     private fun bindLifecycle(activity: Activity) {
         // An activity that is not a LifecycleOwner gets no observer, so the 30 s check is never
@@ -265,7 +268,7 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         bindLifecycle(activity)
         // After 120 s, firstLoadEnd fires even if loading never completes. The flag makes the
         // callback fire once across both paths.
-        Handler(Looper.getMainLooper()).postDelayed({
+        firstLoadHandler.postDelayed({
             if (!firstLoadEnd) {
                 firstLoadEnd = true
                 callBack.firstLoadEnd()
@@ -323,6 +326,8 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
     fun onDestory() {
         listVideo.clear()
         taskHandler.removeCallbacksAndMessages(null)
+        defaultCDHandler.removeCallbacksAndMessages(null)
+        firstLoadHandler.removeCallbacksAndMessages(null)
     }
 
     fun showAssignVideo(videoCacheModel: RewardVideoCache, listener: AdVideoListener): RewardVideoCache? {
@@ -371,14 +376,14 @@ class VideoNormalTask constructor(val callBack: VideoCacheCallBack) {
         // for up to 120 s.
         if (isLoading) { //正在请求中
             firstLoadEnd = false
-            Handler(Looper.getMainLooper()).postDelayed({
+            firstLoadHandler.postDelayed({
                 firstLoadEnd = true
             }, 120 * 1000L)
             return null
         }
         if (isNull) { //有失效的广告
             firstLoadEnd = false
-            Handler(Looper.getMainLooper()).postDelayed({
+            firstLoadHandler.postDelayed({
                 firstLoadEnd = true
             }, 120 * 1000L)
             loadVideoAd {

@@ -219,4 +219,34 @@ public class VideoCacheTest {
         Backend.await("ks load", () -> loaded.get() != null);
         assertTrue(loaded.get().isEmpty());
     }
+
+    @Test
+    public void aSecondStartReplacesThePoolsOfTheFirst() {
+        VideoInstanceConfigModel first = model("reward_top", null);
+        init(first, model("reward_none", null));
+        Backend.await("first pool", () -> first.getVideoCacheModel().isLoaded());
+        VideoInstanceConfigModel second = model("reward_main", null);
+        init(second, model("reward_none", null));
+        Backend.await("second pool", () -> second.getVideoCacheModel().isLoaded());
+
+        Played played = new Played();
+        assertSame(second.getVideoCacheModel(), VideoCacheManager.INSTANCE.getVideoNormalTask().showVideo(played));
+        Backend.await("close", () -> played.seen.contains("close"));
+    }
+
+    @Test
+    public void aDestroyedLoopTaskRunsNoQueuedReload() {
+        List<String> calls = new ArrayList<>();
+        VideoLoopTask task = new VideoLoopTask(new VideoLoopTask.CacheCallback() {
+            @Override public void loadEnd() { calls.add("loadEnd"); }
+            @Override public void uploadCacheAdInfo(String adKey, List<RewardVideoCache> list, boolean limit) { calls.add("upload"); }
+        });
+        task.initVideoAdData(activity, new ArrayList<>(Arrays.asList(new RewardVideoCache(activity, "reward_loop", true))));
+        Backend.await("loop load", () -> calls.contains("loadEnd"));
+        task.onDestory();
+        calls.clear();
+        // past the default refresh interval, when the cooldown reload would run
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(601, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(new ArrayList<String>(), calls);
+    }
 }

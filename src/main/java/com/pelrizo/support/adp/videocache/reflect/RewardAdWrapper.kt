@@ -324,7 +324,7 @@ class RewardAdWrapper(
             // When adInfo is a TTRewardVideoAd, its media extra "request_id" takes priority over
             // the "req_id" read below.
             var requestId: String? = if (adInfo is TTRewardVideoAd) {
-                (adInfo as TTRewardVideoAd).mediaExtraInfo?.get("request_id").toString()
+                (adInfo as TTRewardVideoAd).mediaExtraInfo?.get("request_id")?.toString()
             } else {
                 null
             }
