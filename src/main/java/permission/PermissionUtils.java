@@ -31,11 +31,11 @@ public class PermissionUtils {
                 if (null != permissions && permissions.length != 0) {
                     List<Permission> list = new ArrayList<>();
                     for (String perm : permissions) {
-                        list.add(new Permission(perm, false, false));
+                        list.add(new Permission(perm, true, false));
                     }
-                    // Every permission is reported through onGranted; end() is not called on this
-                    // path.
+                    // Every permission is reported granted through onGranted, then end().
                     listener.onGranted(list);
+                    listener.end();
                 }
             }
         }
@@ -50,9 +50,10 @@ public class PermissionUtils {
             if (null != permissions && permissions.length != 0) {
                 List<Permission> list = new ArrayList<>();
                 for (String perm : permissions) {
-                    list.add(new Permission(perm, false, false));
+                    list.add(new Permission(perm, true, false));
                 }
                 listener.onGranted(list);
+                listener.end();
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilsTest {
@@ -32,6 +34,7 @@ public class PermissionUtilsTest {
      */
     static final class Reports implements PermissionListener {
         final List<String> seen = new ArrayList<>();
+        final List<Permission> granted = new ArrayList<>();
 
         private static String names(List<Permission> permissions) {
             List<String> names = new ArrayList<>();
@@ -44,6 +47,7 @@ public class PermissionUtilsTest {
         @Override
         public void onGranted(List<Permission> permissions) {
             seen.add("granted " + names(permissions));
+            granted.addAll(permissions);
         }
 
         @Override
@@ -97,5 +101,21 @@ public class PermissionUtilsTest {
         assertEquals(0, reports.seen.size());
         PermissionUtils.dispatchResult(activity, asked.requestCode, asked.requestedPermissions, CAMERA_ONLY);
         assertEquals(List.of("granted [android.permission.CAMERA]", "denied [android.permission.RECORD_AUDIO]", "end"), reports.seen);
+    }
+
+    @Test
+    public void belowAndroidMBothPathsReportEveryPermissionGranted() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            Reports reports = new Reports();
+            PermissionUtils.requestWithActivity(activity, BOTH, reports);
+            PermissionUtils.requestWithFragment(activity, BOTH, reports);
+            Permission camera = new Permission(Manifest.permission.CAMERA, true);
+            Permission audio = new Permission(Manifest.permission.RECORD_AUDIO, true);
+            assertEquals(List.of(camera, audio, camera, audio), reports.granted);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

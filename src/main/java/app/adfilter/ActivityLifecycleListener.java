@@ -22,6 +22,11 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
      */
     ActivityLifecycleListener() {}
 
+    /**
+     * Whether the activity stopped last is being recreated for a configuration change.
+     */
+    private boolean changingConfigurations;
+
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
 
@@ -44,8 +49,9 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
             }
         }
 
-        // Only the 0 to 1 transition reports a return, checked before incrementing.
-        if (AppLifecycleMonitor.appCount == 0)
+        // Only the 0 to 1 transition reports a return, checked before incrementing; the restart of
+        // an activity recreated for a configuration change (a rotation) is none.
+        if (AppLifecycleMonitor.appCount == 0 && !changingConfigurations)
             AppLifecycleMonitor.INSTANCE.back2App(activity);
         ++AppLifecycleMonitor.appCount;
     }
@@ -76,9 +82,10 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
         }
 
         // Decrement first, then leave on 0. Example: A starts (0→1, back2App), B starts (1→2), A
-        // stops (2→1), B stops (1→0, leaveApp).
+        // stops (2→1), B stops (1→0, leaveApp). A stop for a configuration change leaves nothing.
+        changingConfigurations = activity.isChangingConfigurations();
         --AppLifecycleMonitor.appCount;
-        if (AppLifecycleMonitor.appCount == 0)
+        if (AppLifecycleMonitor.appCount == 0 && !changingConfigurations)
             AppLifecycleMonitor.INSTANCE.leaveApp(activity);
     }
 

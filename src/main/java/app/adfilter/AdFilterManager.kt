@@ -68,16 +68,17 @@ object AdFilterManager {
             if (response.body()?.code == 0) {
                 try {
                     response.body()?.data?.takeIf { it.isNotBlank() }?.let { request ->
-                        adFilterConfig = Gson().fromJson(Vlog.d(AdSdk.app, request), RiskSdkFilterModel::class.java)
-                        adFilterConfig?.timestamp?.toLong()?.let {
+                        val config = Gson().fromJson(Vlog.d(AdSdk.app, request), RiskSdkFilterModel::class.java)
+                        config?.timestamp?.toLong()?.let {
                             // Both sides are in seconds. A timestamp further than the valid window
-                            // (default 600 s) into the past or future reports failure and skips
-                            // the cache filtering and tip.
+                            // (default 600 s) into the past or future reports failure, keeps the
+                            // config held before and skips the cache filtering and tip.
                             if (Math.abs((System.currentTimeMillis() / 1000) - it) > getVaildTime()) {
                                 applySuccess(false)
                                 return
                             }
                         }
+                        adFilterConfig = config
                         VideoCacheManager.filterSDKCache(adFilterConfig)
                         adFilterConfig?.tips?.let {
                             if(it.isNotBlank() && isShowTip) {

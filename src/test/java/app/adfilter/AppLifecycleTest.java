@@ -61,6 +61,17 @@ public class AppLifecycleTest {
     }
 
     @Test
+    public void recreatingTheOnlyActivityIsNeitherALeaveNorAReturn() throws Exception {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        int before = returns();
+        long background = CommonPreferences.INSTANCE.getAppBackgroundTime();
+        activity.recreate();
+        assertEquals(before, returns());
+        assertEquals(background, CommonPreferences.INSTANCE.getAppBackgroundTime());
+        assertEquals(1, AppLifecycleMonitor.appCount);
+    }
+
+    @Test
     public void anIgnoredActivityDoesNotCount() throws Exception {
         SdkConfig2.SdkConfigBuilder builder = new SdkConfig2.SdkConfigBuilder();
         SdkConfig2 started = SdkManager.instance.getConfig();

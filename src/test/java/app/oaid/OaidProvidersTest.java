@@ -93,6 +93,12 @@ public class OaidProvidersTest {
         assertEquals("asus-oaid", offMain(() -> new AsusOaidProvider(app).getOaid()));
         DidBinder.oaid = null;
         assertNull(offMain(() -> new AsusOaidProvider(app).getOaid()));
+
+        // a service that connects with no binder: the read gives up and unbinds
+        bindable(ASUS, null);
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
+        assertNull(offMain(() -> new AsusOaidProvider(app).getOaid()));
+        assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

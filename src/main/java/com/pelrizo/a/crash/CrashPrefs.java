@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 
 /**
- * Crash bookkeeping kept in the private "crash_handle" preferences file. Every write uses apply():
- * the value is visible to reads at once, but it reaches disk asynchronously.
+ * Crash bookkeeping kept in the private "crash_handle" preferences file. Every write uses commit(),
+ * so it is on disk before the crashing process goes down.
  */
 public class CrashPrefs {
 
     public static void setInitInOtherProcess(Context context, boolean enabled) {
-        getPrefs(context).edit().putBoolean("init_in_other_process", enabled).apply();
+        getPrefs(context).edit().putBoolean("init_in_other_process", enabled).commit();
     }
 
     /**
@@ -31,10 +31,10 @@ public class CrashPrefs {
     }
 
     public static void setCrashTimeInShort(@NonNull Context context, int times) {
-        getPrefs(context).edit().putInt("CRASH_TIME_IN_SHORT", times).apply();
+        getPrefs(context).edit().putInt("CRASH_TIME_IN_SHORT", times).commit();
     }
 
     public static void setLastCrashTime(@NonNull Context context, long lastCrashTime) {
-        getPrefs(context).edit().putLong("last_crash_time", lastCrashTime).apply();
+        getPrefs(context).edit().putLong("last_crash_time", lastCrashTime).commit();
     }
 }

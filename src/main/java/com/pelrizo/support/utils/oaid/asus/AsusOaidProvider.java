@@ -11,6 +11,7 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.WorkerThread;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AsusOaidProvider {
@@ -53,9 +54,9 @@ public final class AsusOaidProvider {
             String oaid = null;
 
             try {
-                // Blocks with no timeout. The connection callback arrives on the main thread, so
-                // calling this from the main thread would wait forever.
-                IBinder binder = this.binderQueue.take();
+                // Waits up to 3 s for the binder; a service that never connects gives null. The
+                // connection callback arrives on the main thread, so this must not run there.
+                IBinder binder = this.binderQueue.poll(3, TimeUnit.SECONDS);
                 oaid = (new ASUSDeviceIdInterface.ASUSID(binder)).getDid();
             } catch (Exception e) {
             } finally {

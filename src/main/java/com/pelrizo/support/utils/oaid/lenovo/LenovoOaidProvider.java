@@ -11,6 +11,7 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.WorkerThread;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class LenovoOaidProvider {
@@ -53,13 +54,13 @@ public final class LenovoOaidProvider {
             String oaid = null;
 
             try {
-                // Blocks with no timeout. Calling this from the main thread would never return,
-                // because the callback arrives there.
-                IBinder binder = this.binderQueue.take();
+                // Waits up to 3 s for the binder; a service that never connects gives null. Calling
+                // this from the main thread would only time out, because the callback arrives there.
+                IBinder binder = this.binderQueue.poll(3, TimeUnit.SECONDS);
                 oaid = (new LenovoDeviceIdInterface.len_up.len_down(binder)).getOaid();
             } catch (Exception e) {
             } finally {
-                // Always unbinds after a successful bind, even when take or the read fails.
+                // Always unbinds after a successful bind, even when the wait or the read fails.
                 this.context.unbindService(this.serviceConnection);
             }
             return oaid;
