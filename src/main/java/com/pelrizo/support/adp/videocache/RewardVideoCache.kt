@@ -223,8 +223,7 @@ class RewardVideoCache(
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
 					// The uid is compared as it is with the untrimmed list entries.
-					val uidText = uid
-					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
+					val matched = if (ads.contains(",")) ads.split(",").any { it == uid } else ads == uid
 					if (matched) {
 						RewardAdWrapper(adData, adKey).rewardReport(reportAction, null, getUUid())
 					}
@@ -233,8 +232,7 @@ class RewardVideoCache(
 			}else if (adData is KsRewardVideoAd){
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
-					val uidText = uid
-					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
+					val matched = if (ads.contains(",")) ads.split(",").any { it == uid } else ads == uid
 					if (matched) {
 						KsRewardReporter(adData, adKey).rewardReport(reportAction, null, getUUid())
 					}
@@ -243,8 +241,7 @@ class RewardVideoCache(
 			} else if (adData is RewardVideoAD){
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
-					val uidText = uid
-					val matched = if (ads.contains(",")) ads.split(",").any { it == uidText } else ads == uidText
+					val matched = if (ads.contains(",")) ads.split(",").any { it == uid } else ads == uid
 					if (matched) {
 						GdtRewardReporter(
 							adData,
