@@ -1,7 +1,7 @@
 package ad.core
 
 import android.app.Application
-import app.download.sdk.SdkConfig2
+import app.download.sdk.SdkConfig
 import app.download.sdk.SdkManager
 
 /**
@@ -11,7 +11,7 @@ object AdSdk {
     internal val app: Application
         get() = SdkManager.instance.getConfig().application
 
-    val config: SdkConfig2?
+    val config: SdkConfig?
         get() = SdkManager.config
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ad.core.AdSdk;
-import app.download.sdk.SdkConfig2;
+import app.download.sdk.SdkConfig;
 
 /**
  * 记录activityCount
@@ -37,7 +37,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
 
         // Ignored activities are matched by exact class name and skipped here and in
         // onActivityStopped, so they never touch appCount.
-        SdkConfig2 sdkConfig = AdSdk.INSTANCE.getConfig();
+        SdkConfig sdkConfig = AdSdk.INSTANCE.getConfig();
         if (sdkConfig != null) {
             Iterable<String> activities = sdkConfig.getIgnoreActivity();
             if (activities != null) {
@@ -69,7 +69,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
 
-        SdkConfig2 sdkConfig = AdSdk.INSTANCE.getConfig();
+        SdkConfig sdkConfig = AdSdk.INSTANCE.getConfig();
         if (sdkConfig != null) {
             Iterable<String> activities = sdkConfig.getIgnoreActivity();
             if (activities != null) {

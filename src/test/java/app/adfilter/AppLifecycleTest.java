@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import app.download.sdk.SdkConfig2;
+import app.download.sdk.SdkConfig;
 import app.download.sdk.SdkManager;
 import com.pelrizo.app.utils.GdtInstallTracker;
 
@@ -73,8 +73,8 @@ public class AppLifecycleTest {
 
     @Test
     public void anIgnoredActivityDoesNotCount() throws Exception {
-        SdkConfig2.SdkConfigBuilder builder = new SdkConfig2.SdkConfigBuilder();
-        SdkConfig2 started = SdkManager.instance.getConfig();
+        SdkConfig.SdkConfigBuilder builder = new SdkConfig.SdkConfigBuilder();
+        SdkConfig started = SdkManager.instance.getConfig();
         builder.setApplication(started.getApplication());
         builder.setAppName(started.getAppName());
         builder.setCityCode(started.getCityCode());

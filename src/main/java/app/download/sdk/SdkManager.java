@@ -40,7 +40,7 @@ public final class SdkManager {
     private static final Lazy dataStore$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, ConfigStoreFactory.INSTANCE);
     private static final Lazy eventLog$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionLogFactory.INSTANCE);
     private static final List<AdResolver> resolvers = new ArrayList<>();
-    public static SdkConfig2 config;
+    public static SdkConfig config;
     /**
      * Defaults to a provider whose value is always false.
      */
@@ -112,8 +112,8 @@ public final class SdkManager {
     /**
      * config is expected to be set through initialize or setConfig before this runs.
      */
-    public final SdkConfig2 getConfig() {
-        SdkConfig2 current = config;
+    public final SdkConfig getConfig() {
+        SdkConfig current = config;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
@@ -147,7 +147,7 @@ public final class SdkManager {
      * Stores config first, then refreshes the fetcher. The initialized flag is left unchanged
      * here.
      */
-    public final void initialize( SdkConfig2 config) {
+    public final void initialize( SdkConfig config) {
         Intrinsics.checkNotNullParameter(config, "config");
         setConfig(config);
         AdConfigManager fetcher = getFetcher();
@@ -179,9 +179,9 @@ public final class SdkManager {
         fetcher.clear();
     }
 
-    public final void setConfig( SdkConfig2 sdkConfig2) {
-        Intrinsics.checkNotNullParameter(sdkConfig2, "<set-?>");
-        config = sdkConfig2;
+    public final void setConfig( SdkConfig sdkConfig) {
+        Intrinsics.checkNotNullParameter(sdkConfig, "<set-?>");
+        config = sdkConfig;
     }
 
     /**

@@ -13,7 +13,7 @@ import app.adfilter.CommonPreferences
 import com.pelrizo.a.crash.CrashHandler
 import com.pelrizo.app.utils.GdtInstallTracker
 import android.provider.Settings
-import app.download.sdk.SdkConfig2
+import app.download.sdk.SdkConfig
 import app.download.sdk.SdkManager
 
 /**
@@ -25,7 +25,7 @@ class CustomApplication : Application() {
         super.onCreate()
         instance = this
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
-        val builder = SdkConfig2.SdkConfigBuilder()
+        val builder = SdkConfig.SdkConfigBuilder()
         builder.application = this
         builder.appName = applicationInfo.loadLabel(packageManager).toString()
         builder.cityCode = { "" }

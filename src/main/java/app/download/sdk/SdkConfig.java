@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds SDK settings. Fields are final, so a built config does not follow later builder changes.
  */
-public final class SdkConfig2 {
+public final class SdkConfig {
     private final Application application;
     private final String appName;
     private final Function0<String> cityCode;
@@ -72,7 +72,7 @@ public final class SdkConfig2 {
     }
 
     
-    public SdkConfig2( Application application,  String appName, Function0<String> cityCode,  Function0<String> latitude, Function0<String> longitude,  Function0<String> userId, Function0<String> smdid,  Function0<Integer> timeOut, Function0<? extends List<Class<? extends AdResolver>>> filterResolver, Iterable<String> ignoreActivity) {
+    public SdkConfig( Application application,  String appName, Function0<String> cityCode,  Function0<String> latitude, Function0<String> longitude,  Function0<String> userId, Function0<String> smdid,  Function0<Integer> timeOut, Function0<? extends List<Class<? extends AdResolver>>> filterResolver, Iterable<String> ignoreActivity) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(appName, "appName");
         Intrinsics.checkNotNullParameter(cityCode, "cityCode");
@@ -98,7 +98,7 @@ public final class SdkConfig2 {
      * Reads every builder getter. So application, appName, cityCode, latitude, longitude and
      * userId must have been set first; smdid, timeOut and filterResolver have defaults.
      */
-    private SdkConfig2( SdkConfigBuilder builder) {
+    private SdkConfig( SdkConfigBuilder builder) {
         this(builder.getApplication(), builder.getAppName(), builder.getCityCode(), builder.getLatitude(), builder.getLongitude(), builder.getUserId(), builder.getSmdid(), builder.getTimeOut(), builder.getFilterResolver(), builder.getIgnoreActivity());
     }
 
@@ -106,7 +106,7 @@ public final class SdkConfig2 {
      * marker is never read, and build passes null. It only gives the public entry a signature
      * distinct from the private constructor.
      */
-    public SdkConfig2( SdkConfigBuilder builder, DefaultConstructorMarker marker) {
+    public SdkConfig( SdkConfigBuilder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -138,8 +138,8 @@ public final class SdkConfig2 {
         /**
          * The result shares the builder's provider objects but keeps its own references to them.
          */
-        public final SdkConfig2 build() {
-            return new SdkConfig2(this, null);
+        public final SdkConfig build() {
+            return new SdkConfig(this, null);
         }
 		public final Application getApplication() {
 			Application application = this.application;
