@@ -15,12 +15,12 @@ import kotlin.text.StringsKt;
  * A Tencent ad of the config. An entry with a bid token bids: its price comes from the network.
  */
 public final class AdInfo extends AdEntryResult implements BidAdResult {
-    private String mutableD;
+    private String price;
     private AdResult next;
 
     public AdInfo(app.ads.sdk.mediation.core.config.info.AdInfo adConfig) {
         super(adConfig);
-        this.mutableD = adConfig.getMutableD();
+        this.price = adConfig.getPrice();
     }
 
     public AdResult getNext() {
@@ -28,8 +28,8 @@ public final class AdInfo extends AdEntryResult implements BidAdResult {
     }
 
     @Override
-    public String getMutableD() {
-        return mutableD;
+    public String getPrice() {
+        return price;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AdInfo extends AdEntryResult implements BidAdResult {
 
     @Override
     public void markWin(AdResult loser) {
-        GDTAdSdk.getGDTAdManger().sendWinNotification(getPlacementId(), getAdConfig().getTk(), mutableD,
+        GDTAdSdk.getGDTAdManger().sendWinNotification(getPlacementId(), getAdConfig().getTk(), price,
                 loser == null ? null : loser.getPrice());
     }
 
@@ -66,7 +66,7 @@ public final class AdInfo extends AdEntryResult implements BidAdResult {
             if (price == null || StringsKt.isBlank(price)) {
                 callback.invoke(null);
             } else {
-                mutableD = price;
+                this.price = price;
                 callback.invoke(this);
             }
         });

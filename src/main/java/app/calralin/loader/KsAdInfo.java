@@ -15,7 +15,7 @@ public final class KsAdInfo implements AdResult {
     private final String adKey;
     private final Integer adId;
     private final String advertId;
-    private String mutableD;
+    private String price;
     private final String appTag;
     private final String appSign;
     private final List<String> suggestedList;
@@ -34,7 +34,7 @@ public final class KsAdInfo implements AdResult {
             String adKey,
             Integer adId,
             String advertId,
-            String mutableD,
+            String price,
             String appTag,
             String appSign,
             List<String> sus,
@@ -47,7 +47,7 @@ public final class KsAdInfo implements AdResult {
         this.adKey = adKey;
         this.adId = adId;
         this.advertId = advertId;
-        this.mutableD = mutableD;
+        this.price = price;
         this.appTag = appTag;
         this.appSign = appSign;
         this.suggestedList = sus;
@@ -58,10 +58,10 @@ public final class KsAdInfo implements AdResult {
     }
 
     // 默认参数构造：mask 第 12 位置位时 sdkTag 取 "ks"
-    public KsAdInfo(String adKey, Integer adId, String advertId, String mutableD, String appTag, String appSign, List sus, List cus, Map ext, String extraI, String extraJ, String sdkTag, int mask, DefaultConstructorMarker marker) {
+    public KsAdInfo(String adKey, Integer adId, String advertId, String price, String appTag, String appSign, List sus, List cus, Map ext, String extraI, String extraJ, String sdkTag, int mask, DefaultConstructorMarker marker) {
         // 2048 == 1 << 11. With that bit set, any sdkTag passed in is replaced by "ks"; without
         // it, the argument is kept as given.
-        this(adKey, adId, advertId, mutableD, appTag, appSign, sus, cus, ext, extraI, extraJ, (mask & 2048) != 0 ? "ks" : sdkTag);
+        this(adKey, adId, advertId, price, appTag, appSign, sus, cus, ext, extraI, extraJ, (mask & 2048) != 0 ? "ks" : sdkTag);
     }
 
     @Override
@@ -117,8 +117,8 @@ public final class KsAdInfo implements AdResult {
     }
 
     @Override
-    public String getMutableD() {
-        return mutableD;
+    public String getPrice() {
+        return price;
     }
 
     public void reportCustom() {

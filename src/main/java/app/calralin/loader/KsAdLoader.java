@@ -70,7 +70,7 @@ public final class KsAdLoader implements AdResolver {
                 adInfo.getAdKey(),
                 adInfo.getAdId(),
                 adInfo.getAdvertId(),
-                adInfo.getMutableD(),
+                adInfo.getPrice(),
                 adInfo.getAppTag(),
                 adInfo.getAppSign(),
                 adInfo.getSuggestedList(),

@@ -11,17 +11,14 @@ interface AdResult {
     val adKey: String?
     val adId: Int?
     val advertId: String?
-    val mutableD: String?
-    val appTag: String?
-    val appSign: String?
-    val extraJ: String?
-    val sdkTag: String?
-
     /**
      * The price the waterfall sorts by; blank for a bidding ad until its bid sets it.
      */
     val price: String?
-        get() = mutableD
+    val appTag: String?
+    val appSign: String?
+    val extraJ: String?
+    val sdkTag: String?
 
     /**
      * The request id reports carry: the same for the same key, id and placement.

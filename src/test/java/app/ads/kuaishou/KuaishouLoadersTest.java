@@ -54,7 +54,7 @@ public class KuaishouLoadersTest {
 
     private static KsAdInfo served(String adKey) {
         app.ads.sdk.mediation.core.config.info.AdInfo entry = Served.entries(adKey, "ks").get(0);
-        return new KsAdInfo(entry.getAdKey(), entry.getAdId(), entry.getAdvertId(), entry.getMutableD(), "ks", "4",
+        return new KsAdInfo(entry.getAdKey(), entry.getAdId(), entry.getAdvertId(), entry.getPrice(), "ks", "4",
                 entry.getSuggestedList(), entry.getCustomList(), null, "", "", "ks");
     }
 

@@ -41,8 +41,8 @@ public abstract class AdEntryResult implements AdResult {
     }
 
     @Override
-    public String getMutableD() {
-        return adConfig.getMutableD();
+    public String getPrice() {
+        return adConfig.getPrice();
     }
 
     @Override

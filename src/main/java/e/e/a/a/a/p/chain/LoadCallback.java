@@ -44,10 +44,10 @@ public final class LoadCallback implements AdObserver {
 			if (candidates != null) {
 				List<AdResult> list = candidates.isEmpty() ? null : candidates;
 				if (list != null) {
-					// 随机选取一个广告，仅当其 id 为空时采用
+					// 随机选取一个广告，仅当其价格为空时采用
 					AdResult candidate = list.get(Random.Default.nextInt(list.size()));
-					String id = candidate.getPrice();
-					chosen = id == null || StringsKt.isBlank(id) ? candidate : null;
+					String price = candidate.getPrice();
+					chosen = price == null || StringsKt.isBlank(price) ? candidate : null;
 				}
 			}
 			if (chosen != null) {
