@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.download.sdk.SdkManager;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +47,7 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Intrinsics.checkNotNullParameter(db, "db");
     }
 
@@ -88,7 +87,7 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
 
         }
     }
-    public static final Companion Companion = new AdDatabaseHelper.Companion(null);
+    public static final Companion Companion = new AdDatabaseHelper.Companion();
 
     public static final class Companion {
 
@@ -98,10 +97,6 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
 
         private Companion() {
 
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }

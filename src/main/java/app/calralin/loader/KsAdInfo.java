@@ -2,8 +2,6 @@ package app.calralin.loader;
 
 import app.download.sdk.AdResult;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.List;
 import java.util.Map;
 
@@ -55,13 +53,6 @@ public final class KsAdInfo implements AdResult {
         this.extraI = extraI;
         this.extraJ = extraJ;
         this.sdkTag = sdkTag;
-    }
-
-    // 默认参数构造：mask 第 12 位置位时 sdkTag 取 "ks"
-    public KsAdInfo(String adKey, Integer adId, String advertId, String price, String appTag, String appSign, List sus, List cus, Map ext, String extraI, String extraJ, String sdkTag, int mask, DefaultConstructorMarker marker) {
-        // 2048 == 1 << 11. With that bit set, any sdkTag passed in is replaced by "ks"; without
-        // it, the argument is kept as given.
-        this(adKey, adId, advertId, price, appTag, appSign, sus, cus, ext, extraI, extraJ, (mask & 2048) != 0 ? "ks" : sdkTag);
     }
 
     @Override

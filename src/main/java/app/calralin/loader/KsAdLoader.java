@@ -65,7 +65,6 @@ public final class KsAdLoader implements AdResolver {
     }
 
     private AdResult toAdInfo(AdInfo adInfo) {
-        // Mask 2048 with a null tag makes the constructor fill sdkTag with "ks".
         return new KsAdInfo(
                 adInfo.getAdKey(),
                 adInfo.getAdId(),
@@ -78,9 +77,7 @@ public final class KsAdLoader implements AdResolver {
                 adInfo.getExtras(),
                 adInfo.getExtraI(),
                 adInfo.getExtraJ(),
-                null,
-                2048,
-                null
+                "ks"
         );
     }
 

@@ -7,7 +7,6 @@ import ads.core.AdFormType;
 import ads.core.AdProvider;
 import ads.core.AdSourceType;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * KS 全屏视频包装。
@@ -28,12 +27,6 @@ public final class KsFullScreenAdWrapper implements AdProvider {
         this.adId = adId;
         this.adFormType = adFormType;
         this.sourceType = sourceType;
-    }
-
-    public KsFullScreenAdWrapper(KsFullScreenVideoAd ad, String adId, AdFormType adFormType, AdSourceType adSourceType, int mask, DefaultConstructorMarker marker) {
-        // Bit 4 defaults the form type to FULL and bit 8 defaults the source to KS. Mask 12
-        // defaults both; other bits are ignored.
-        this(ad, adId, (mask & 4) != 0 ? AdFormType.FULL : adFormType, (mask & 8) != 0 ? AdSourceType.KS : adSourceType);
     }
 
     @Override

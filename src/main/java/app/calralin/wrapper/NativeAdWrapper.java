@@ -7,7 +7,6 @@ import ads.core.AdFormType;
 import ads.core.AdProvider;
 import ads.core.AdSourceType;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * KS 信息流/Feed 原生广告包装。
@@ -28,12 +27,6 @@ public final class NativeAdWrapper implements AdProvider {
         this.adId = adId;
         this.adFormType = adFormType;
         this.sourceType = sourceType;
-    }
-
-    public NativeAdWrapper(KsNativeAd ad, String adId, AdFormType adFormType, AdSourceType adSourceType, int mask, DefaultConstructorMarker marker) {
-        // Bit 4 defaults the form type to INFO and bit 8 defaults the source to KS. A mask of 12
-        // applies both defaults.
-        this(ad, adId, (mask & 4) != 0 ? AdFormType.INFO : adFormType, (mask & 8) != 0 ? AdSourceType.KS : adSourceType);
     }
 
     @Override

@@ -8,7 +8,6 @@ import app.download.sdk.resolver.AdResolver;
 import java.util.Collections;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -102,13 +101,6 @@ public final class SdkConfig {
         this(builder.getApplication(), builder.getAppName(), builder.getCityCode(), builder.getLatitude(), builder.getLongitude(), builder.getUserId(), builder.getSmdid(), builder.getTimeOut(), builder.getFilterResolver(), builder.getIgnoreActivity());
     }
 
-    /**
-     * marker is never read, and build passes null. It only gives the public entry a signature
-     * distinct from the private constructor.
-     */
-    public SdkConfig( SdkConfigBuilder builder, DefaultConstructorMarker marker) {
-        this(builder);
-    }
 
 
 
@@ -139,7 +131,7 @@ public final class SdkConfig {
          * The result shares the builder's provider objects but keeps its own references to them.
          */
         public final SdkConfig build() {
-            return new SdkConfig(this, null);
+            return new SdkConfig(this);
         }
 		public final Application getApplication() {
 			Application application = this.application;

@@ -154,18 +154,6 @@ public final class SdkManager {
         fetcher.refresh();
     }
 
-    /**
-     * Mask bit 4 marks strategy as omitted, and FetchStrategy.Default then replaces it. Other bits
-     * and marker are ignored.
-     */
-    public static void fetch$default(SdkManager manager, String[] ids, AdObserver observer, FetchStrategy strategy, int mask, Object marker) {
-        if ((mask & 4) != 0) {
-            strategy = FetchStrategy.Default.INSTANCE;
-        }
-
-        manager.fetch(ids, observer, strategy);
-    }
-
     public final void fetch( String[] ids,  AdObserver observer,  FetchStrategy strategy) {
         Intrinsics.checkNotNullParameter(ids, "ids");
         Intrinsics.checkNotNullParameter(observer, "observer");

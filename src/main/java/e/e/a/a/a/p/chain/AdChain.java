@@ -9,6 +9,7 @@ import e.e.a.a.a.p.bid.AdItem;
 import e.e.a.a.a.p.bid.BidSource;
 import e.e.a.a.a.p.bid.BidTimeout;
 import app.download.sdk.request.AdObserver;
+import app.download.sdk.request.FetchStrategy;
 import com.adsdk.mediation.core.ads.model.AdBatch;
 import com.adsdk.mediation.core.ads.util.PriceParser;
 
@@ -99,7 +100,7 @@ public interface AdChain<T extends AdItem> {
 		 * used.
 		 */
 		public static <T extends AdItem> void loadAdByKey(final AdChain<T> chain, String adKey, final Function1<? super T, Unit> result) {
-			SdkManager.fetch$default(SdkManager.instance, new String[]{adKey}, new AdObserver() {
+			SdkManager.instance.fetch(new String[]{adKey}, new AdObserver() {
 
 				@Override
 				public void onLoadEmpty() {
@@ -116,7 +117,7 @@ public interface AdChain<T extends AdItem> {
 					List<AdResult> list = ad.get(0).getList();
 					chain.loadAds(list == null ? new ArrayList<AdResult>() : list, result);
 				}
-			}, null, 4, null);
+			}, FetchStrategy.Default.INSTANCE);
 		}
 
 		// 按价格从高到低排序

@@ -3,6 +3,7 @@ package e.e.a.a.a.p.chain;
 import app.download.sdk.AdResult;
 import com.adsdk.mediation.core.ads.BidAdResult;
 import app.download.sdk.SdkManager;
+import app.download.sdk.request.FetchStrategy;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +27,7 @@ public final class AdLoader {
 			end.invoke(null);
 			return;
 		}
-		SdkManager.fetch$default(SdkManager.instance, new String[]{adKey == null ? "" : adKey}, new LoadCallback(end), null, 4, null);
+		SdkManager.instance.fetch(new String[]{adKey == null ? "" : adKey}, new LoadCallback(end), FetchStrategy.Default.INSTANCE);
 	}
 
 	/**
