@@ -1,5 +1,6 @@
 package ads.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.download.sdk.SdkManager;
@@ -61,14 +62,13 @@ public final class AdConfigManager {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
     private final SharedPreferences getPrefs() {
-        SharedPreferences sharedPreferences = SdkManager.instance.getConfig().getApplication().getSharedPreferences(
+        return SdkManager.instance.getConfig().getApplication().getSharedPreferences(
                 this.prefsName,
-                0
+                Context.MODE_PRIVATE
         );
-        return sharedPreferences;
     }
 
     /**
@@ -115,31 +115,13 @@ public final class AdConfigManager {
      * entry.
      */
     private final void writeAdConfig(String str) {
-        Unit tVar;
-        if (str == null) {
-            tVar = null;
-        } else {
-            // apply() persists asynchronously, but the in-memory preferences update at once, so a
-            // parse right after this sees the new value.
-            getPrefs().edit().putString(adConfigKey, str).apply();
-            tVar = Unit.INSTANCE;
-        }
-        if (tVar == null) {
-            getPrefs().edit().putString(adConfigKey, null).apply();
-        }
+        // apply() persists asynchronously, but the in-memory preferences update at once, so a
+        // parse right after this sees the new value.
+        getPrefs().edit().putString(adConfigKey, str).apply();
     }
 
     private final void writeAppConfig(String str) {
-        Unit tVar;
-        if (str == null) {
-            tVar = null;
-        } else {
-            getPrefs().edit().putString(appConfigKey, str).apply();
-            tVar = Unit.INSTANCE;
-        }
-        if (tVar == null) {
-            getPrefs().edit().putString(appConfigKey, null).apply();
-        }
+        getPrefs().edit().putString(appConfigKey, str).apply();
     }
 
     /**
@@ -179,8 +161,8 @@ public final class AdConfigManager {
     public final void refresh() {
         parseAppConfig();
         parseAdConfig();
-        fetchAppConfigDefault(this, null, 1, null);
-        fetchAdConfigDefault(this, null, 1, null);
+        fetchAppConfig(null);
+        fetchAdConfig(null);
     }
 
     /**
@@ -191,19 +173,6 @@ public final class AdConfigManager {
         return ((appConfigHolder != null) && (adConfigHolder != null));
     }
 
-    // Bit 0 of the mask set means no callback was given.
-    public static void fetchAdConfigDefault(
-            AdConfigManager adConfigManager,
-            Function1 callback,
-            int i2,
-            Object obj
-    ) {
-        if ((i2 & 1) != 0) {
-            callback = null;
-        }
-        adConfigManager.fetchAdConfig(callback);
-    }
-
     /**
      * Requests the ad config asynchronously. The callback gets true only for a body with code 0,
      * and false on network failure, a missing body or any other code.
@@ -212,9 +181,8 @@ public final class AdConfigManager {
         ServiceLocator.create(AdmApi.class).getAdConfig().enqueue(new Callback<AdConfigResponse>() {
             @Override
             public void onFailure(Call<AdConfigResponse> call, Throwable th) {
-                Function1 lVar = callback;
-                if (lVar != null) {
-                    lVar.invoke(Boolean.FALSE);
+                if (callback != null) {
+                    callback.invoke(Boolean.FALSE);
                 }
             }
 
@@ -223,48 +191,29 @@ public final class AdConfigManager {
                 String dcne;
                 AdConfigResponse body = response.body();
                 // A missing body counts as failure. areEqual also treats a null code as failure.
-                if (body != null ? Intrinsics.areEqual(body.getCode(), 0) : false) {
-                    AdConfigManager manager = AdConfigManager.this;
-                    AdConfigResponse body2 = response.body();
+                if (body != null && Intrinsics.areEqual(body.getCode(), 0)) {
                     dcne = null;
-                    if (body2 != null) {
-                        ResponseData data = body2.getData();
-                        if (data != null) {
-                            dcne = data.getDcne();
-                        }
+                    ResponseData data = body.getData();
+                    if (data != null) {
+                        dcne = data.getDcne();
                     }
                     // If the data payload is absent, null is written and the stored config
                     // removed. The parse that follows then leaves the holder unchanged, yet the
                     // callback still receives true.
-                    manager.writeAdConfig(dcne);
+                    writeAdConfig(dcne);
                     // Storage is written before parsing because parsing reads only from
                     // preferences, not from the response.
-                    AdConfigManager.this.parseAdConfig();
-                    Function1 lVar = callback;
-                    if (lVar != null) {
-                        lVar.invoke(Boolean.TRUE);
+                    parseAdConfig();
+                    if (callback != null) {
+                        callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    Function1 lVar2 = callback;
-                    if (lVar2 != null) {
-                        lVar2.invoke(Boolean.FALSE);
+                    if (callback != null) {
+                        callback.invoke(Boolean.FALSE);
                     }
                 }
             }
         });
-    }
-
-    // Bit 0 of the mask set means no callback was given.
-    public static void fetchAppConfigDefault(
-            AdConfigManager adConfigManager,
-            Function1 callback,
-            int i2,
-            Object obj
-    ) {
-        if ((i2 & 1) != 0) {
-            callback = null;
-        }
-        adConfigManager.fetchAppConfig(callback);
     }
 
     /**
@@ -275,9 +224,8 @@ public final class AdConfigManager {
         ServiceLocator.create(AdmApi.class).getAppConfig().enqueue(new Callback<AppConfigResponse>() {
             @Override
             public void onFailure(Call<AppConfigResponse> call, Throwable th) {
-                Function1 lVar = callback;
-                if (lVar != null) {
-                    lVar.invoke(Boolean.FALSE);
+                if (callback != null) {
+                    callback.invoke(Boolean.FALSE);
                 }
             }
 
@@ -285,26 +233,20 @@ public final class AdConfigManager {
             public void onResponse(Call<AppConfigResponse> call, Response<AppConfigResponse> response) {
                 String dcne;
                 AppConfigResponse body = response.body();
-                if (body != null ? Intrinsics.areEqual(body.getCode(), 0) : false) {
-                    AdConfigManager manager = AdConfigManager.this;
-                    AppConfigResponse body2 = response.body();
+                if (body != null && Intrinsics.areEqual(body.getCode(), 0)) {
                     dcne = null;
-                    if (body2 != null) {
-                        ResponseData data = body2.getData();
-                        if (data != null) {
-                            dcne = data.getDcne();
-                        }
+                    ResponseData data = body.getData();
+                    if (data != null) {
+                        dcne = data.getDcne();
                     }
-                    manager.writeAppConfig(dcne);
-                    AdConfigManager.this.parseAppConfig();
-                    Function1 lVar = callback;
-                    if (lVar != null) {
-                        lVar.invoke(Boolean.TRUE);
+                    writeAppConfig(dcne);
+                    parseAppConfig();
+                    if (callback != null) {
+                        callback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    Function1 lVar2 = callback;
-                    if (lVar2 != null) {
-                        lVar2.invoke(Boolean.FALSE);
+                    if (callback != null) {
+                        callback.invoke(Boolean.FALSE);
                     }
                 }
             }

@@ -21,9 +21,6 @@ import java.lang.reflect.Field;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,13 +44,13 @@ public final class TongdunCaptcha extends BaseCaptcha {
          * The constructor is private, so instances come only from here. Activity, config and
          * callback are null-checked, then handed to create on the new instance.
          */
-        public TongdunCaptcha create(Activity activity, CaptchaConfig config, FMCaptchaCallBack callBack) {
+        public TongdunCaptcha create(Activity activity, CaptchaConfig config, FMCaptchaCallBack callback) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(config, "config");
-            Intrinsics.checkNotNullParameter(callBack, "callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
 
             TongdunCaptcha tongdunCaptcha = new TongdunCaptcha();
-            tongdunCaptcha.create(activity, config, callBack);
+            tongdunCaptcha.create(activity, config, callback);
             return tongdunCaptcha;
         }
     }
@@ -62,7 +59,7 @@ public final class TongdunCaptcha extends BaseCaptcha {
      * The dialog is built on first use from mActivity. LazyThreadSafetyMode.NONE adds no locking,
      * so it must be touched from one thread only.
      */
-    private final Lazy animationDialog$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new AnimationDialogInitializer());
+    private final Lazy animationDialog = LazyKt.lazy(LazyThreadSafetyMode.NONE, new AnimationDialogInitializer());
 
     private final class AnimationDialogInitializer extends Lambda<AnimationDialog> implements Function0<AnimationDialog> {
 
@@ -93,21 +90,19 @@ public final class TongdunCaptcha extends BaseCaptcha {
     }
 
     private AnimationDialog getAnimationDialog() {
-        return (AnimationDialog) animationDialog$delegate.getValue();
+        return (AnimationDialog) animationDialog.getValue();
     }
 
-    private static final void showLoading(TongdunCaptcha tongdunCaptcha) {
-        Intrinsics.checkNotNullParameter(tongdunCaptcha, "this$0");
-
+    private void showLoading() {
         // The delayed task can fire after the activity is destroyed. In that case the dialog is
         // skipped.
-        if (ActivityUtils.isDestroyed(tongdunCaptcha.mActivity)) {
+        if (ActivityUtils.isDestroyed(mActivity)) {
             return;
         }
 
-        tongdunCaptcha.getAnimationDialog().show();
-        tongdunCaptcha.getAnimationDialog().startAnim();
-        tongdunCaptcha.flowTrack.addEvent(FlowTrack.LOADING_START, "", true);
+        getAnimationDialog().show();
+        getAnimationDialog().startAnim();
+        flowTrack.addEvent(FlowTrack.LOADING_START, "", true);
     }
 
     /**
@@ -135,8 +130,7 @@ public final class TongdunCaptcha extends BaseCaptcha {
             flowTrack.addEvent(FlowTrack.LOADING_END, "", true);
         }
 
-        String str = toastText;
-        if (str != null && !StringsKt.isBlank(str)) {
+        if (toastText != null && !StringsKt.isBlank(toastText)) {
             boolean pendingToast = false;
             // Finds the frame for this class's hideDA. The frame after it (index + 1) is its
             // caller, and that caller must be BaseCaptcha.showWV. A null frame leaves pendingToast
@@ -188,7 +182,7 @@ public final class TongdunCaptcha extends BaseCaptcha {
         if (!delayPending) {
             delayPending = true;
 
-            handler.postDelayed(() -> showLoading(TongdunCaptcha.this), 500);
+            handler.postDelayed(this::showLoading, 500);
         }
     }
 
@@ -197,27 +191,17 @@ public final class TongdunCaptcha extends BaseCaptcha {
         super.verifyInner();
 
         try {
-            Result.Companion companion = Result.Companion;
             // Reads the superclass's private mTDDialog by reflection. getSuperclass() is
             // BaseCaptcha here because this final class extends it directly. If the field is
             // missing, the lookup throws and the exception is caught.
             Field stdDialogField = getClass().getSuperclass().getDeclaredField("mTDDialog");
             stdDialogField.setAccessible(true);
-            Object obj = stdDialogField.get(this);
-            Unit unit = null;
-            TDDialog dialog = null;
-            if (obj instanceof TDDialog) {
-                dialog = (TDDialog) obj;
-            }
-            if (dialog != null) {
+            Object dialog = stdDialogField.get(this);
+            if (dialog instanceof TDDialog) {
                 // Keeps the user from cancelling the captcha dialog.
-                dialog.setCancelable(false);
-                unit = Unit.INSTANCE;
+                ((TDDialog) dialog).setCancelable(false);
             }
-
-
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
         }
     }
 }

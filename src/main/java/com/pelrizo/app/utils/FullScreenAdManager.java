@@ -11,8 +11,6 @@ import ads.core.adapter.FullAdapter;
 import app.adfilter.OnlineParamKeys;
 import com.pelrizo.support.utils.utils.ActivityUtils;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,18 +49,11 @@ public final class FullScreenAdManager {
      */
     private final int getCacheCount() {
         try {
-            Result.Companion companion = Result.Companion;
             String str = OnlineParamKeys.INSTANCE.getOnlineParams("ad_interstitial_cache_count");
-            Object obj = null;
-            if (str == null) {
-                obj = null;
-            } else if (!StringsKt.isBlank(str)) {
+            if (str != null && !StringsKt.isBlank(str)) {
                 return Integer.parseInt(str);
-            } else {
-                obj = Unit.INSTANCE;
             }
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
         }
 
         return 2;
@@ -85,7 +76,7 @@ public final class FullScreenAdManager {
         // Only the first id is used. A null or empty list leaves the previous provider in place.
         List<String> ids = SdkManager.instance.getDataStore().getFullSources();
         if (ids != null) {
-            if (!(!ids.isEmpty())) {
+            if (ids.isEmpty()) {
                 ids = null;
             }
 
@@ -113,9 +104,9 @@ public final class FullScreenAdManager {
                 activity = null;
             }
             if (activity != null) {
-                FullScreenAdProvider ad2 = ad;
-                if (ad2 != null) {
-                    FullAdapter<?, ?> fullScreenAdapter = ad2.getAdapter();
+                FullScreenAdProvider provider = ad;
+                if (provider != null) {
+                    FullAdapter<?, ?> fullScreenAdapter = provider.getAdapter();
                     if (fullScreenAdapter != null) {
                         // Cleared before showing, so a second call during display cannot start
                         // another ad.

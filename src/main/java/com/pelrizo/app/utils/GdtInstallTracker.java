@@ -13,9 +13,6 @@ import analytics.report.EventReporter;
 import app.adfilter.OnlineParamKeys;
 import com.pelrizo.a.model.GdtOpenConfig;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import java.util.Collections;
@@ -90,7 +87,7 @@ public final class GdtInstallTracker {
         dialogShown = value;
     }
 
-    public final void onAdEvent(int event_) {
+    public final void onAdEvent(int event) {
         // Counters are reset once per day.
         if (!DateUtils.isToday(getOpenTime())) {
             saveOpenTime(System.currentTimeMillis());
@@ -99,10 +96,10 @@ public final class GdtInstallTracker {
         }
 
         // Counts are raised before matching, so the first start of a day is count 1.
-        if (event_ == 1) {
+        if (event == 1) {
             saveStartCount(getStartCount() + 1);
         }
-        if (event_ == 2) {
+        if (event == 2) {
             saveForegroundCount(getForegroundCount() + 1);
         }
 
@@ -110,7 +107,6 @@ public final class GdtInstallTracker {
         // Config or parse errors are swallowed. The counters have already been saved by this
         // point.
         try {
-            Result.Companion companion = Result.Companion;
             String str = OnlineParamKeys.INSTANCE.getOnlineParams("gdt_open_install_config");
             if (str != null) {
                 if (StringsKt.isBlank(str)) {
@@ -128,7 +124,7 @@ public final class GdtInstallTracker {
 
             GdtOpenConfig gdtOpenConfig = gson.fromJson(str, GdtOpenConfig.class);
 
-            if (event_ == 1) {
+            if (event == 1) {
                 Iterable<? extends Number> iterable = gdtOpenConfig.getFirst();
                 if (iterable != null) {
                     for (final Number i : iterable) {
@@ -141,7 +137,7 @@ public final class GdtInstallTracker {
                 }
             }
 
-            if (event_ == 2) {
+            if (event == 2) {
                 Iterable<? extends Number> iterable = gdtOpenConfig.getSecond();
                 if (iterable != null) {
                     for (final Number i : iterable) {
@@ -152,10 +148,7 @@ public final class GdtInstallTracker {
                     }
                 }
             }
-
-
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
         }
     }
 

@@ -11,8 +11,6 @@ import ads.core.adapter.FullAdapter;
 import app.adfilter.OnlineParamKeys;
 import com.pelrizo.support.utils.utils.ActivityUtils;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,17 +49,11 @@ public final class InterstitialAdManager {
      */
     private final int getCacheCount() {
         try {
-            Result.Companion companion = Result.Companion;
             String str = OnlineParamKeys.INSTANCE.getOnlineParams("ad_interstitial_cache_count");
-            Object obj = str;
-            if (str != null) {
-                if (!StringsKt.isBlank(str)) {
-                    return Integer.parseInt(str);
-                }
-                obj = Unit.INSTANCE;
+            if (str != null && !StringsKt.isBlank(str)) {
+                return Integer.parseInt(str);
             }
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
         }
 
         return 2;
@@ -74,7 +66,7 @@ public final class InterstitialAdManager {
         // Only the first id is used. A null or empty list keeps the previous provider.
         List<String> ids = SdkManager.instance.getDataStore().getInterstitialSources();
         if (ids != null) {
-            if (!(!ids.isEmpty())) {
+            if (ids.isEmpty()) {
                 ids = null;
             }
 
@@ -97,13 +89,13 @@ public final class InterstitialAdManager {
         currentActivity = null;
     }
 
-    // Shows the loaded ad; end runs right away when none can be shown.
-    public final void show(String scenes, Function0<Unit> end) {
-        Intrinsics.checkNotNullParameter(scenes, "scene");
-        Intrinsics.checkNotNullParameter(end, "endCallback");
+    // Shows the loaded ad; endCallback runs right away when none can be shown.
+    public final void show(String scene, Function0<Unit> endCallback) {
+        Intrinsics.checkNotNullParameter(scene, "scene");
+        Intrinsics.checkNotNullParameter(endCallback, "endCallback");
 
-        // end runs exactly once here when nothing can be shown. When an ad is shown, the listener
-        // is responsible for calling it. scenes is only null-checked.
+        // endCallback runs exactly once here when nothing can be shown. When an ad is shown, the
+        // listener is responsible for calling it. scene is only null-checked.
         Activity activity = currentActivity;
         Unit unit = null;
         if (activity != null) {
@@ -111,26 +103,26 @@ public final class InterstitialAdManager {
                 activity = null;
             }
             if (activity != null) {
-                InterstitialAdProvider ad2 = ad;
-                if (ad2 != null) {
-                    FullAdapter<?, ?> interstitialAdapter = ad2.getAdapter();
+                InterstitialAdProvider provider = ad;
+                if (provider != null) {
+                    FullAdapter<?, ?> interstitialAdapter = provider.getAdapter();
                     if (interstitialAdapter != null) {
                         // Cleared before showing, so overlapping calls cannot stack ads.
                         InterstitialAdManager.enabled = false;
-                        interstitialAdapter.setListener(new InterstitialAdListener(end, interstitialAdapter));
+                        interstitialAdapter.setListener(new InterstitialAdListener(endCallback, interstitialAdapter));
                         interstitialAdapter.show(activity);
                         unit = Unit.INSTANCE;
                     }
                 }
                 if (unit == null) {
-                    end.invoke();
+                    endCallback.invoke();
                 }
                 unit = Unit.INSTANCE;
             }
         }
 
         if (unit == null) {
-            end.invoke();
+            endCallback.invoke();
         }
     }
 }

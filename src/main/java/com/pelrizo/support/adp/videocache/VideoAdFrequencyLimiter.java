@@ -1,12 +1,11 @@
 package com.pelrizo.support.adp.videocache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
 import ad.core.AdSdk;
 import app.adfilter.OnlineParamKeys;
-import kotlin.Result;
-import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 
@@ -24,7 +23,7 @@ public final class VideoAdFrequencyLimiter {
     /**
      * Read when the class is first loaded, so AdSdk's app must already be available by then.
      */
-    private static final SharedPreferences sharedPreferences = AdSdk.INSTANCE.getApp$adp_release().getSharedPreferences(PREF_NAME, 0);
+    private static final SharedPreferences sharedPreferences = AdSdk.INSTANCE.getApp$adp_release().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
     private static int ignoreAllCount = 50;
     private static int ignoreRevealCount = 3;
@@ -55,11 +54,9 @@ public final class VideoAdFrequencyLimiter {
         // rather than the previous online value.
         ignoreAllCount = 50;
         try {
-            Result.Companion companion = Result.Companion;
             String onlineParams = OnlineParamKeys.INSTANCE.getOnlineParams("ignore_video_all_count");
             ignoreAllCount = onlineParams != null ? Integer.parseInt(onlineParams) : 50;
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
         }
         return ignoreAllCount;
     }
@@ -71,11 +68,9 @@ public final class VideoAdFrequencyLimiter {
     private final int getIgnoreRevealCount() {
         ignoreRevealCount = 3;
         try {
-            Result.Companion companion = Result.Companion;
             String onlineParams = OnlineParamKeys.INSTANCE.getOnlineParams("ignore_video_reveal_count");
             ignoreRevealCount = onlineParams != null ? Integer.parseInt(onlineParams) : 3;
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
         }
         return ignoreRevealCount;
     }
@@ -110,19 +105,11 @@ public final class VideoAdFrequencyLimiter {
     // Uses the online value when it is set and parses, otherwise the default.
     public final int getAdRefreshInterval() {
         try {
-            Result.Companion companion = Result.Companion;
             String onlineParams = OnlineParamKeys.INSTANCE.getOnlineParams("ad_default_refresh_interval");
-            Unit result;
-            if (onlineParams == null) {
-                result = null;
-            } else {
-                if (!StringsKt.isBlank(onlineParams)) {
-                    return Integer.parseInt(onlineParams);
-                }
-                result = Unit.INSTANCE;
+            if (onlineParams != null && !StringsKt.isBlank(onlineParams)) {
+                return Integer.parseInt(onlineParams);
             }
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
         }
         // Reached when the value is null, fails the check above, or fails to parse: 10 * 60 = 600.
         return 10 * 60;

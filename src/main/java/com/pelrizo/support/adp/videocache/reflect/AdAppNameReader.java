@@ -20,8 +20,7 @@ public final class AdAppNameReader {
                     // This lets private fields be read. An IllegalAccessException ends this level
                     // with null.
                     f.setAccessible(true);
-                    Object obj = f.get(ad);
-                    return obj;
+                    return f.get(ad);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -38,8 +37,7 @@ public final class AdAppNameReader {
             for (Field f : fields) {
                 if (f.getName().equals(key)) {
                     f.setAccessible(true);
-                    Object obj = f.get(ad);
-                    return obj;
+                    return f.get(ad);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -58,8 +56,7 @@ public final class AdAppNameReader {
                 for (Field f : fields) {
                     if (f.getName().equals(key)) {
                         f.setAccessible(true);
-                        Object obj = f.get(ad);
-                        return obj;
+                        return f.get(ad);
                     }
                 }
             }
@@ -76,8 +73,7 @@ public final class AdAppNameReader {
                 for (Field f : fields) {
                     if (f.getName().equals(key)) {
                         f.setAccessible(true);
-                        Object obj = f.get(ad);
-                        return obj;
+                        return f.get(ad);
                     }
                 }
             }
@@ -93,8 +89,7 @@ public final class AdAppNameReader {
             for (Field f : fields) {
                 if (f.getName().equals(key)) {
                     f.setAccessible(true);
-                    Object obj = f.get(ad);
-                    return obj;
+                    return f.get(ad);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -112,8 +107,7 @@ public final class AdAppNameReader {
             for (Field f : fields) {
                 if (f.getName().equals(key)) {
                     f.setAccessible(true);
-                    Object obj = f.get(ad);
-                    return obj;
+                    return f.get(ad);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -129,8 +123,7 @@ public final class AdAppNameReader {
                 for (Field f : fields) {
                     if (f.getName().equals(key)) {
                         f.setAccessible(true);
-                        Object obj = f.get(ad);
-                        return obj;
+                        return f.get(ad);
                     }
                 }
             }
@@ -157,11 +150,7 @@ public final class AdAppNameReader {
                             if (obj == null) {
                                 obj = getAppNameForKeySup5(key, ad);
                                 if (obj == null) {
-                                    Object obj2 = getAppNameForKeySup6(key, ad);
-                                    if (obj2 == null) {
-                                        return null;
-                                    }
-                                    return obj2;
+                                    return getAppNameForKeySup6(key, ad);
                                 }
                             }
                         }
