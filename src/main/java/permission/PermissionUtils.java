@@ -21,7 +21,7 @@ public class PermissionUtils {
     public static void requestWithActivity(@NonNull Activity activity, String[] permissions, PermissionListener listener) {
         // An Activity that is not a FragmentActivity gets no callback at all.
         if (activity instanceof FragmentActivity) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionManager.getInstance().setup(listener, permissions);
                 // The activity itself receives the result and has to pass it to dispatchResult().
                 PermissionManager.getInstance().request((FragmentActivity) activity);
@@ -42,7 +42,7 @@ public class PermissionUtils {
     }
 
     public static void requestWithFragment(@NonNull FragmentActivity activity, String[] permissions, PermissionListener listener) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionManager.getInstance().setup(listener, permissions);
             // Results go to the headless fragment, so the activity does not need to forward them.
             PermissionFragment.attach(activity);

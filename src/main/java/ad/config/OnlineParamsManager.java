@@ -1,5 +1,6 @@
 package ad.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import ad.model.ApiResponse2;
@@ -39,7 +40,7 @@ public final class OnlineParamsManager {
     }
 
     private SharedPreferences getPrefs(String group) {
-        return SdkManager.instance.getConfig().getApplication().getSharedPreferences(PREFS + group, 0);
+        return SdkManager.instance.getConfig().getApplication().getSharedPreferences(PREFS + group, Context.MODE_PRIVATE);
     }
 
     public String getParam(String group, String key) {

@@ -38,7 +38,7 @@ public final class NubiaOaidProvider {
         }finally {
             if (client != null) {
                 // close() exists only from API 24; older releases need release().
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.close();
                 } else {
                     client.release();

@@ -9,7 +9,7 @@ class FruitPrefs{
     FruitPrefs(Context ctx){
         // From API 24 on, device-protected storage keeps the value readable before the user first
         // unlocks the device.
-        Context localContext = Build.VERSION.SDK_INT >= 24 ? ctx.createDeviceProtectedStorageContext() : ctx;
+        Context localContext = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ctx.createDeviceProtectedStorageContext() : ctx;
         prefs = localContext.getSharedPreferences("pss_market", Context.MODE_PRIVATE);
     }
 
