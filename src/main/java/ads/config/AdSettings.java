@@ -53,12 +53,12 @@ public final class AdSettings {
         return this.appKey;
     }
 
-    public final void setKeyProvider(Function0<String> info) {
-        this.keyProvider = info;
+    public final void setKeyProvider(Function0<String> keyProvider) {
+        this.keyProvider = keyProvider;
     }
 
-    public final void setKeyTransform(Function1<? super String, String> info) {
-        this.keyTransform = info;
+    public final void setKeyTransform(Function1<? super String, String> keyTransform) {
+        this.keyTransform = keyTransform;
     }
 
     /**
@@ -88,7 +88,7 @@ public final class AdSettings {
         this.infoAd = adResult;
     }
 
-    public final void setAppKey(String str) {
-        this.appKey = str;
+    public final void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 }

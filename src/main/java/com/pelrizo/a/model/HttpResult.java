@@ -27,19 +27,19 @@ public final class HttpResult {
         return this.url;
     }
 
-    public final void setResponse(String str) {
-        this.response = str;
+    public final void setResponse(String response) {
+        this.response = response;
     }
 
-    public final void setResponse_head(String str) {
-        this.response_head = str;
+    public final void setResponse_head(String response_head) {
+        this.response_head = response_head;
     }
 
-    public final void setStatus_code(String str) {
-        this.status_code = str;
+    public final void setStatus_code(String status_code) {
+        this.status_code = status_code;
     }
 
-    public final void setUrl(String str) {
-        this.url = str;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 }
