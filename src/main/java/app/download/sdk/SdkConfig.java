@@ -101,9 +101,6 @@ public final class SdkConfig {
         this(builder.getApplication(), builder.getAppName(), builder.getCityCode(), builder.getLatitude(), builder.getLongitude(), builder.getUserId(), builder.getSmdid(), builder.getTimeOut(), builder.getFilterResolver(), builder.getIgnoreActivity());
     }
 
-
-
-
     /**
      * The six required values are public fields and can be assigned directly. The other three are
      * private and start with defaults.
