@@ -34,9 +34,9 @@ object AdFilterManager {
     init {
         // This runs once, on first access to the object.
         var sdkManager = SdkManager.instance
-        sdkManager.sessionStore.registerResolvers(AdSourceType.PANGlE.value, listOf(PangleAdLoader::class.java))
-        sdkManager.sessionStore.registerResolvers(AdSourceType.GDT.value, listOf(GdtAdLoader::class.java))
-        sdkManager.sessionStore.registerResolvers(AdSourceType.KS.value, listOf(KsAdLoader::class.java))
+        sdkManager.filterRegistry.registerResolvers(AdSourceType.PANGlE.value, listOf(PangleAdLoader::class.java))
+        sdkManager.filterRegistry.registerResolvers(AdSourceType.GDT.value, listOf(GdtAdLoader::class.java))
+        sdkManager.filterRegistry.registerResolvers(AdSourceType.KS.value, listOf(KsAdLoader::class.java))
     }
 
     /**
@@ -128,7 +128,7 @@ object AdFilterManager {
                 var sdkManager = SdkManager.instance
                 // The filter entries are cleared whenever the code is 0, before the body is
                 // parsed. A blank or unparsable body still leaves them empty.
-                sdkManager.sessionStore.clearInfos()
+                sdkManager.filterRegistry.clearInfos()
                 try {
                     response.body()?.data?.takeIf { it.isNotBlank() }?.let { request ->
                         MultiVideoAdCache.filterScope = Gson().fromJson(Vlog.d(AdSdk.app, request), VideoExtraInfoModel::class.java)

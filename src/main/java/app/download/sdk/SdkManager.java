@@ -34,11 +34,11 @@ public final class SdkManager {
     /**
      * Holders for shared collaborators, each built from the matching factory object.
      */
-    private static final Lazy sessionStore$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionStoreFactory.INSTANCE);
-    private static final Lazy networkApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, NetworkApiFactory.INSTANCE);
-    private static final Lazy fetcher$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, FetcherFactory.INSTANCE);
-    private static final Lazy dataStore$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, ConfigStoreFactory.INSTANCE);
-    private static final Lazy eventLog$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SessionLogFactory.INSTANCE);
+    private static final Lazy filterRegistry = LazyKt.lazy(LazyThreadSafetyMode.NONE, FilterRegistryFactory.INSTANCE);
+    private static final Lazy adSettings = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdSettingsFactory.INSTANCE);
+    private static final Lazy fetcher = LazyKt.lazy(LazyThreadSafetyMode.NONE, FetcherFactory.INSTANCE);
+    private static final Lazy configChecker = LazyKt.lazy(LazyThreadSafetyMode.NONE, ConfigCheckerFactory.INSTANCE);
+    private static final Lazy adUtils = LazyKt.lazy(LazyThreadSafetyMode.NONE, AdUtilsFactory.INSTANCE);
     private static final List<AdResolver> resolvers = new ArrayList<>();
     public static SdkConfig config;
     /**
@@ -49,28 +49,24 @@ public final class SdkManager {
     private SdkManager() {
     }
 
-    public final FilterAdRegistry getSessionStore() {
-        Lazy lazy = sessionStore$delegate;
-        return (FilterAdRegistry)lazy.getValue();
+    public final FilterAdRegistry getFilterRegistry() {
+        return (FilterAdRegistry) filterRegistry.getValue();
     }
 
     public final Function0<Boolean> getEnabledProvider() {
         return enabledProvider;
     }
 
-    public final AdSettings getNetworkApi() {
-        Lazy lazy = networkApi$delegate;
-        return (AdSettings)lazy.getValue();
+    public final AdSettings getAdSettings() {
+        return (AdSettings) adSettings.getValue();
     }
 
     public final AdConfigManager getFetcher() {
-        Lazy lazy = fetcher$delegate;
-        return (AdConfigManager)lazy.getValue();
+        return (AdConfigManager) fetcher.getValue();
     }
 
-    public final AdConfigChecker getDataStore() {
-        Lazy lazy = dataStore$delegate;
-        return (AdConfigChecker)lazy.getValue();
+    public final AdConfigChecker getConfigChecker() {
+        return (AdConfigChecker) configChecker.getValue();
     }
 
     /**

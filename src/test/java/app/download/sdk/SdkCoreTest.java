@@ -47,9 +47,9 @@ public class SdkCoreTest {
     @Test
     public void startLoadsConfigAndSourceLists() {
         awaitLoaded();
-        assertEquals(Arrays.asList("reward_main"), SdkManager.instance.getDataStore().getRewardSources());
-        assertEquals(Arrays.asList("banner_main"), SdkManager.instance.getDataStore().getBannerSources());
-        assertEquals(Arrays.asList("interstitial_main"), SdkManager.instance.getDataStore().getInterstitialSources());
+        assertEquals(Arrays.asList("reward_main"), SdkManager.instance.getConfigChecker().getRewardSources());
+        assertEquals(Arrays.asList("banner_main"), SdkManager.instance.getConfigChecker().getBannerSources());
+        assertEquals(Arrays.asList("interstitial_main"), SdkManager.instance.getConfigChecker().getInterstitialSources());
         List<String> bidding = SdkManager.instance.getDownloadType().getBd();
         assertTrue(bidding.contains("bd_reward"));
         assertEquals("90010", SdkManager.instance.getAppInfo().getKs().getAppid());
@@ -63,7 +63,7 @@ public class SdkCoreTest {
         assertNull(fetcher().getAdConfig());
         assertNull(fetcher().getAppConfig());
         assertNull(SdkManager.instance.getDownloadType());
-        assertNull(SdkManager.instance.getDataStore().getRewardSources());
+        assertNull(SdkManager.instance.getConfigChecker().getRewardSources());
     }
 
     @Test

@@ -27,14 +27,14 @@ public class StartReport {
         Backend.await("params", () -> OnlineParamKeys.INSTANCE.getOnlineParams("ad_record_enable") != null);
         System.out.println("application: " + CustomApplication.instance.getClass().getName());
         System.out.println("config loaded: " + SdkManager.instance.getFetcher().isConfigLoaded());
-        System.out.println("reward sources: " + SdkManager.instance.getDataStore().getRewardSources());
-        System.out.println("full-screen sources: " + SdkManager.instance.getDataStore().getFullSources());
+        System.out.println("reward sources: " + SdkManager.instance.getConfigChecker().getRewardSources());
+        System.out.println("full-screen sources: " + SdkManager.instance.getConfigChecker().getFullSources());
         System.out.println("bidding placements: " + SdkManager.instance.getDownloadType().getBd());
         System.out.println("param ad_record_enable: " + OnlineParamKeys.INSTANCE.getOnlineParams("ad_record_enable"));
         System.out.println("ad material recording: " + ads.core.AdRepository.INSTANCE.isEnabled());
-        System.out.println("ad loaders registered: gt " + SdkManager.instance.getSessionStore().getResolvers("gt")
-                + ", ks " + SdkManager.instance.getSessionStore().getResolvers("ks")
-                + ", tt " + SdkManager.instance.getSessionStore().getResolvers("tt"));
+        System.out.println("ad loaders registered: gt " + SdkManager.instance.getFilterRegistry().getResolvers("gt")
+                + ", ks " + SdkManager.instance.getFilterRegistry().getResolvers("ks")
+                + ", tt " + SdkManager.instance.getFilterRegistry().getResolvers("tt"));
         System.out.println("crash handler: " + Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
         System.out.println("analytics delegate installed: " + analytics.report.EventReporter.isReady());
     }

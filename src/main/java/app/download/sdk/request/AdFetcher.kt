@@ -23,7 +23,7 @@ object AdFetcher {
             observer.onLoadFailed(ids, "ad config not loaded", null)
             return
         }
-        val registry = SdkManager.instance.sessionStore
+        val registry = SdkManager.instance.filterRegistry
         val batches = ids.mapNotNull { id ->
             val list = ArrayList<AdResult>()
             ads[id].orEmpty().forEach { entry ->

@@ -74,7 +74,7 @@ public final class FullScreenAdManager {
         currentActivity = activity;
 
         // Only the first id is used. A null or empty list leaves the previous provider in place.
-        List<String> ids = SdkManager.instance.getDataStore().getFullSources();
+        List<String> ids = SdkManager.instance.getConfigChecker().getFullSources();
         if (ids != null) {
             if (ids.isEmpty()) {
                 ids = null;

@@ -64,7 +64,7 @@ public final class InterstitialAdManager {
 
         currentActivity = activity;
         // Only the first id is used. A null or empty list keeps the previous provider.
-        List<String> ids = SdkManager.instance.getDataStore().getInterstitialSources();
+        List<String> ids = SdkManager.instance.getConfigChecker().getInterstitialSources();
         if (ids != null) {
             if (ids.isEmpty()) {
                 ids = null;

@@ -104,7 +104,7 @@ public class AdFetcherTest {
 
     @Test
     public void entriesWithoutALoaderOrAKsAppIdAreLeftOut() {
-        FilterAdRegistry registry = SdkManager.instance.getSessionStore();
+        FilterAdRegistry registry = SdkManager.instance.getFilterRegistry();
         List<Class<? extends app.download.sdk.resolver.AdResolver>> pangle = registry.getResolvers("tt");
         registry.registerResolvers("tt", Collections.emptyList());
         try {

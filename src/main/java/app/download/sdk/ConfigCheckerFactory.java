@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Every invoke call builds a new AdConfigChecker. This class keeps no instance.
  */
-final class ConfigStoreFactory extends Lambda<AdConfigChecker> implements Function0<AdConfigChecker> {
-    public static final ConfigStoreFactory INSTANCE = new ConfigStoreFactory();
+final class ConfigCheckerFactory extends Lambda<AdConfigChecker> implements Function0<AdConfigChecker> {
+    public static final ConfigCheckerFactory INSTANCE = new ConfigCheckerFactory();
 
     @Override
     public final AdConfigChecker invoke() {
         return new AdConfigChecker();
     }
 
-    ConfigStoreFactory() {
+    ConfigCheckerFactory() {
         super(0);
     }
 }

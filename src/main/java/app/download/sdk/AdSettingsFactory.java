@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Every invoke call builds a new AdSettings. This class caches nothing.
  */
-final class NetworkApiFactory extends Lambda<AdSettings> implements Function0<AdSettings> {
-    public static final NetworkApiFactory INSTANCE = new NetworkApiFactory();
+final class AdSettingsFactory extends Lambda<AdSettings> implements Function0<AdSettings> {
+    public static final AdSettingsFactory INSTANCE = new AdSettingsFactory();
 
     @Override
     public final AdSettings invoke() {
         return new AdSettings();
     }
 
-    NetworkApiFactory() {
+    AdSettingsFactory() {
         super(0);
     }
 }

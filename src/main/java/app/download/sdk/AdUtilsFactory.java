@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Every invoke call builds a new AdUtils. This class caches nothing.
  */
-final class SessionLogFactory extends Lambda<AdUtils> implements Function0<AdUtils> {
-    public static final SessionLogFactory INSTANCE = new SessionLogFactory();
+final class AdUtilsFactory extends Lambda<AdUtils> implements Function0<AdUtils> {
+    public static final AdUtilsFactory INSTANCE = new AdUtilsFactory();
 
     @Override
     public final AdUtils invoke() {
         return new AdUtils();
     }
 
-    SessionLogFactory() {
+    AdUtilsFactory() {
         super(0);
     }
 }

@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Every invoke call builds a new FilterAdRegistry. This class keeps no instance.
  */
-final class SessionStoreFactory extends Lambda<FilterAdRegistry> implements Function0<FilterAdRegistry> {
-    public static final SessionStoreFactory INSTANCE = new SessionStoreFactory();
+final class FilterRegistryFactory extends Lambda<FilterAdRegistry> implements Function0<FilterAdRegistry> {
+    public static final FilterRegistryFactory INSTANCE = new FilterRegistryFactory();
 
     @Override
     public final FilterAdRegistry invoke() {
         return new FilterAdRegistry();
     }
 
-    SessionStoreFactory() {
+    FilterRegistryFactory() {
         super(0);
     }
 }
