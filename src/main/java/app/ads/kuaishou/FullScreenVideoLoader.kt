@@ -49,7 +49,6 @@ class FullScreenVideoLoader(override val adInfo: KsAdInfo, private val context: 
         ad.setFullScreenVideoAdInteractionListener(object : KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdClicked() {
                 adInfo.reportCustom()
-                adInfo.flushReports()
                 listener?.onClick()
             }
 
@@ -65,7 +64,6 @@ class FullScreenVideoLoader(override val adInfo: KsAdInfo, private val context: 
 
             override fun onVideoPlayStart() {
                 adInfo.reportSuggested()
-                adInfo.flushReports()
                 KsFullScreenAdWrapper(ad, adInfo.adId.toString(), AdFormType.FULL, AdSourceType.KS).reportShow()
                 listener?.onShow()
             }

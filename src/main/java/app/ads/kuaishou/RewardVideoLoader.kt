@@ -48,7 +48,6 @@ class RewardVideoLoader(override val adInfo: KsAdInfo, private val context: Acti
         ad.setRewardAdInteractionListener(object : KsRewardVideoAd.RewardAdInteractionListener {
             override fun onAdClicked() {
                 adInfo.reportCustom()
-                adInfo.flushReports()
                 listener?.onVideoBarClick()
             }
 
@@ -66,7 +65,6 @@ class RewardVideoLoader(override val adInfo: KsAdInfo, private val context: Acti
 
             override fun onVideoPlayStart() {
                 adInfo.reportSuggested()
-                adInfo.flushReports()
                 KsRewardReporter(ad, adInfo.adKey ?: "").reportShow()
                 listener?.onShow()
             }

@@ -43,12 +43,10 @@ class SplashLoader(
         container.addView(ad.getView(context, object : KsSplashScreenAd.SplashScreenAdInteractionListener {
             override fun onAdClicked() {
                 adInfo.reportCustom()
-                adInfo.flushReports()
             }
 
             override fun onAdShowStart() {
                 adInfo.reportSuggested()
-                adInfo.flushReports()
             }
 
             override fun onAdShowEnd() {

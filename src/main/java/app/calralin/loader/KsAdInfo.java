@@ -123,6 +123,8 @@ public final class KsAdInfo implements AdResult {
                 reportEvent(AdResult.DefaultImpls.getValueOrDefault(this, key, null));
             }
         }
+        // Sends what was recorded at once, as the other networks' reports do.
+        flushReports();
     }
 
     public void reportSuggested() {
@@ -136,6 +138,7 @@ public final class KsAdInfo implements AdResult {
                 reportEvent(AdResult.DefaultImpls.getValueOrDefault(this, key, null));
             }
         }
+        flushReports();
     }
 
     public void reportEvent(String key) {

@@ -36,12 +36,10 @@ class InfoLoader(override val adInfo: KsAdInfo, private val adSize: IntPair, pri
                     ad?.setAdInteractionListener(object : KsNativeAd.AdInteractionListener {
                         override fun onAdClicked() {
                             adInfo.reportCustom()
-                            adInfo.flushReports()
                         }
 
                         override fun onAdShow() {
                             adInfo.reportSuggested()
-                            adInfo.flushReports()
                             NativeAdWrapper(ad, adInfo.adId.toString(), AdFormType.INFO, AdSourceType.KS).reportShow()
                         }
                     })

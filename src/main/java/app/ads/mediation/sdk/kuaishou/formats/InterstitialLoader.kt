@@ -44,13 +44,11 @@ class InterstitialLoader(override val adInfo: KsAdInfo, private val context: Act
         ad.setAdInteractionListener(object : KsInterstitialAd.AdInteractionListener {
             override fun onAdClicked() {
                 adInfo.reportCustom()
-                adInfo.flushReports()
                 listener?.onClick()
             }
 
             override fun onAdShow() {
                 adInfo.reportSuggested()
-                adInfo.flushReports()
                 listener?.onShow()
             }
 
