@@ -223,7 +223,7 @@ class RewardVideoCache(
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
 					// The uid is compared as it is with the untrimmed list entries.
-					val matched = if (ads.contains(",")) ads.split(",").any { it == uid } else ads == uid
+					val matched = ads.split(",").contains(uid)
 					if (matched) {
 						RewardAdWrapper(adData, adKey).rewardReport(reportAction, null, getUUid())
 					}
@@ -232,7 +232,7 @@ class RewardVideoCache(
 			}else if (adData is KsRewardVideoAd){
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
-					val matched = if (ads.contains(",")) ads.split(",").any { it == uid } else ads == uid
+					val matched = ads.split(",").contains(uid)
 					if (matched) {
 						KsRewardReporter(adData, adKey).rewardReport(reportAction, null, getUUid())
 					}
@@ -241,7 +241,7 @@ class RewardVideoCache(
 			} else if (adData is RewardVideoAD){
 				if (ads != null) {
 					val uid = AdSdk.config?.userId?.invoke() ?: return
-					val matched = if (ads.contains(",")) ads.split(",").any { it == uid } else ads == uid
+					val matched = ads.split(",").contains(uid)
 					if (matched) {
 						GdtRewardReporter(
 							adData,
